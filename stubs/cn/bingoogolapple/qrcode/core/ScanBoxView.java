@@ -2,6 +2,7 @@
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -9,6 +10,7 @@ public class ScanBoxView extends TextView {
     public ScanBoxView(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
+        setTextColor(Color.WHITE);
     }
 
     public String getTipText() {
