@@ -326,7 +326,8 @@ public class AutoReplyPrint {
                 }
             }
             try (FileOutputStream out = new FileOutputStream(new File(dir, String.format("%05d.png", page)))) {
-                if (!raster.compress(Bitmap.CompressFormat.PNG, 100, out)) return false;
+                // PNG is lossless: 0 only asks for the smallest file
+                if (!raster.compress(Bitmap.CompressFormat.PNG, 0, out)) return false;
             } catch (Exception e) {
                 return false;
             }
