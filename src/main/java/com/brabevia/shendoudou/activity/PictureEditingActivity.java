@@ -106,6 +106,8 @@ public class PictureEditingActivity extends AppCompatActivity implements View.On
     public String imgpath;//图片路径
 
     public Bitmap nowBitmap;
+    // 进入橡皮擦时、尚未擦写的图，撤销时以此重建
+    private Bitmap eraserBase;
 
     public static Bitmap editedBitmap;
     /**
@@ -407,8 +409,10 @@ public class PictureEditingActivity extends AppCompatActivity implements View.On
                 break;
 
             case R.id.iv_show_revoke:
+                undo();
                 break;
             case R.id.iv_show_restore:
+                redo();
                 break;
 
             case R.id.ll_edit_img_eraser:
@@ -553,8 +557,12 @@ public class PictureEditingActivity extends AppCompatActivity implements View.On
         // editedBitmap itself.
         nowBitmap = editedBitmap.copy(Bitmap.Config.ARGB_8888,true);
         nowBitmap = big(nowBitmap);
+        eraserBase = nowBitmap.copy(Bitmap.Config.ARGB_8888, false);
+        savePath.clear();
+        deletePath.clear();
         canvas = new Canvas(nowBitmap);
         paint.setColor(Color.WHITE);
+        paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(20f);
         canvas.drawBitmap(nowBitmap,new Matrix(),paint);
         iv_show_edit_img.setImageBitmap(nowBitmap);
@@ -568,7 +576,7 @@ public class PictureEditingActivity extends AppCompatActivity implements View.On
                         mPath = new Path();
                         dp = new DrawPath();
                         dp.path= mPath;
-                        dp.paint = paint;
+                        dp.paint = new Paint(paint);
                         touch_start(startX, startY);
                         break;
 
@@ -579,6 +587,7 @@ public class PictureEditingActivity extends AppCompatActivity implements View.On
                         // shows at once. The Path is built alongside only so the stroke can be
                         // replayed by undo and redo.
                         canvas.drawLine(startX, startY, x, y, paint);
+                        touch_move(x, y);
                         startX = (int) event.getX();
                         startY = (int) event.getY();
                         // From here on editedBitmap is the scaled, erased copy, so Save and a
@@ -586,7 +595,6 @@ public class PictureEditingActivity extends AppCompatActivity implements View.On
                         // not one made at source resolution.
                         PictureEditingActivity.editedBitmap=nowBitmap;
                         iv_show_edit_img.setImageBitmap(nowBitmap);
-                        touch_move(x, y);
                         break;
                     case MotionEvent.ACTION_UP:
                         touch_up();
@@ -667,19 +675,21 @@ public class PictureEditingActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Rebuilds the canvas from editedBitmap, moves the last stroke to the redo list and replays
-     * the remaining strokes in order. With no strokes it does nothing.
+     * Rebuilds the canvas from the picture as it was before the strokes, moves the last stroke to
+     * the redo list and replays the remaining strokes in order. With no strokes it does nothing.
      */
     public void undo() {
         if (savePath != null && savePath.size() > 0) {
-            showImage();
+            nowBitmap = eraserBase.copy(Bitmap.Config.ARGB_8888, true);
+            canvas = new Canvas(nowBitmap);
             DrawPath dp = savePath.get(savePath.size() - 1);
             deletePath.add(dp);
             savePath.remove(savePath.size() - 1);
             for (DrawPath drawPath : savePath) {
                 canvas.drawPath(drawPath.path,drawPath.paint);
             }
-
+            PictureEditingActivity.editedBitmap = nowBitmap;
+            iv_show_edit_img.setImageBitmap(nowBitmap);
         }
     }
     /**
