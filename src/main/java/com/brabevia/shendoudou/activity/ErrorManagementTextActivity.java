@@ -75,12 +75,14 @@ public class ErrorManagementTextActivity extends AppCompatActivity implements Vi
         gv_error_text_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The grid shows the adapter's list, which a search may have filtered.
+                Map<String, String> item = (Map<String, String>) adapter.getItem(position);
                 Intent intent = new Intent(ErrorManagementTextActivity.this, PictureCutActivity.class);
-                intent.putExtra("newimagePath",dataList.get(position).get("tbl_qeditpicpath").toString());
-                intent.putExtra("imagePath",dataList.get(position).get("tbl_qorginpicpath").toString());
-                intent.putExtra("imageContent",dataList.get(position).get("tbl_qnotes").toString());
-                intent.putExtra("tbl_uuid",dataList.get(position).get("tbl_uuid").toString());
-                intent.putExtra("name",dataList.get(position).get("text").toString());
+                intent.putExtra("newimagePath",item.get("tbl_qeditpicpath").toString());
+                intent.putExtra("imagePath",item.get("tbl_qorginpicpath").toString());
+                intent.putExtra("imageContent",item.get("tbl_qnotes").toString());
+                intent.putExtra("tbl_uuid",item.get("tbl_uuid").toString());
+                intent.putExtra("name",item.get("text").toString());
                 startActivity(intent);
                 // This screen finishes before the editor opens; when it starts again, the list is
                 // rebuilt from tblQuestion.
@@ -90,6 +92,7 @@ public class ErrorManagementTextActivity extends AppCompatActivity implements Vi
         gv_error_text_list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                Map<String, String> item = (Map<String, String>) adapter.getItem(position);
                 WrongTitleDialog dialog = new WrongTitleDialog(ErrorManagementTextActivity.this);
                 dialog.setClickListener(new WrongTitleDialog.BatchPrintingEditTextListen() {
                     @Override
@@ -98,16 +101,18 @@ public class ErrorManagementTextActivity extends AppCompatActivity implements Vi
                         // deleted first, then the list entry, and the refresh is posted last so
                         // the grid never shows a removed row.
                         if (type.equals("1")){
-                            SqLiteServer.deleteTbl(dataList.get(position).get("tbl_uuid").toString(),LocalDataName.tblQuestion,ErrorManagementTextActivity.this);
-                            dataList.remove(position);
+                            SqLiteServer.deleteTbl(item.get("tbl_uuid").toString(),LocalDataName.tblQuestion,ErrorManagementTextActivity.this);
+                            dataList.remove(item);
                             handler.sendEmptyMessage(1);
+                            // A searched grid shows its own list: filter it again without the row.
+                            adapter.getFilter().filter(ed_test.getText());
                         }else if (type.equals("2")){
                             Intent intent = new Intent(ErrorManagementTextActivity.this, PictureCutActivity.class);
-                            intent.putExtra("newimagePath",dataList.get(position).get("tbl_qeditpicpath").toString());
-                            intent.putExtra("imagePath",dataList.get(position).get("tbl_qorginpicpath").toString());
-                            intent.putExtra("imageContent",dataList.get(position).get("tbl_qnotes").toString());
-                            intent.putExtra("tbl_uuid",dataList.get(position).get("tbl_uuid").toString());
-                            intent.putExtra("name",dataList.get(position).get("text").toString());
+                            intent.putExtra("newimagePath",item.get("tbl_qeditpicpath").toString());
+                            intent.putExtra("imagePath",item.get("tbl_qorginpicpath").toString());
+                            intent.putExtra("imageContent",item.get("tbl_qnotes").toString());
+                            intent.putExtra("tbl_uuid",item.get("tbl_uuid").toString());
+                            intent.putExtra("name",item.get("text").toString());
                             startActivity(intent);
                             finish();
                             dialog.dismiss();

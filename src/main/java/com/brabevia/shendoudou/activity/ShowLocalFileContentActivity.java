@@ -57,9 +57,10 @@ public class ShowLocalFileContentActivity extends AppCompatActivity implements V
                 finish();
                 break;
             case R.id.tv_copy_local_content:
-                // Only "isNew" is passed to the printing page, and this page closes, so back does
-                // not return here.
+                // The shown text goes to the printing page as a new note, and this page closes, so
+                // back does not return here.
                 Intent intent = new Intent(this, TextPrintingActivity.class);
+                intent.putExtra("text_context", tv_show_loca_file_content.getText().toString());
                 intent.putExtra("isNew", "true");
                 startActivity(intent);
                 finish();

@@ -178,6 +178,7 @@ public class TextPrintingActivity extends AppCompatActivity implements View.OnCl
             textcontent = et_text_edit.getText().toString();
             if (textcontent.trim().length() > 0) {
                 String timeStame = GetTimeStame.getTimeStame();
+                uuid = timeStame;
                 if (textcontent.indexOf(ch) == -1) {
                     textcontent += ch;
                 }

@@ -142,9 +142,10 @@ public class ErrorTextAdapter extends BaseAdapter implements Filterable {
                 for (int i = 0; i < original.size(); i++) {
 
                     // String.valueOf turns a missing "text" into the string "null" instead of
-                    // throwing. An entry is kept when its text contains the query string anywhere.
+                    // throwing. An entry is kept when its text contains the query string anywhere,
+                    // in any letter case.
                     String data = String.valueOf(original.get(i).get("text"));
-                    if (data.indexOf(prefix.toString().toUpperCase()) != -1) {
+                    if (data.toUpperCase().indexOf(prefix.toString().toUpperCase()) != -1) {
                         mFilteredList.add(original.get(i));
                     }
                 }
