@@ -1,0 +1,9 @@
+package com.brabevia.shendoudou.modules.base;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Fragment type a BaseActivity hosts.
+ */
+public abstract class BaseFragment extends Fragment {
+}
