@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.brabevia.shendoudou.R;
 import com.brabevia.shendoudou.modules.base.MvpFragment;
-import com.brabevia.shendoudou.modules.image.a.MobileOrientationHandler;
+import com.brabevia.shendoudou.modules.image.a.c_MobileOrientation;
 import com.brabevia.shendoudou.modules.image.a.AcceleroMeterManager;
 
 public class CropRotateFragment extends MvpFragment implements View.OnClickListener
@@ -88,7 +88,7 @@ public class CropRotateFragment extends MvpFragment implements View.OnClickListe
      * Portrait turns the close, OK and rotate icons to 90 degrees and landscape turns them back to
      * 0. The undo and redo icons never rotate.
      */
-    MobileOrientationHandler onHandleOrientation = new MobileOrientationHandler() {
+    c_MobileOrientation onHandleOrientation = new c_MobileOrientation() {
         @Override
         public void onVertical() {
             animViewRotate(iv_close, 90);

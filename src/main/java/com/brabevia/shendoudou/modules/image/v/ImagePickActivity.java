@@ -122,7 +122,7 @@ public class ImagePickActivity extends BaseActivity {
                     pCollapse();
                 }
             } else if (id == R.id.sfv_camera) {  //点头部摄像
-                a_CameraPermission.checkCameraPermission(ImagePickActivity.this);
+                CameraPermissionHelper.checkCameraPermission(ImagePickActivity.this);
             } else if (id == R.id.tv_confirm) {  //点确定
                 doReturn();
             }
@@ -642,7 +642,7 @@ public class ImagePickActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        a_CameraPermission.doRequestPermissionsResult(this, requestCode, grantResults);
+        CameraPermissionHelper.doRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     /**
