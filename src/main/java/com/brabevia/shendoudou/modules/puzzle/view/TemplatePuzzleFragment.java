@@ -22,7 +22,7 @@ import com.brabevia.shendoudou.modules.a_Global;
 import com.brabevia.shendoudou.modules.base.AnyClass;
 import com.brabevia.shendoudou.modules.base.MvpFragment;
 import com.brabevia.shendoudou.modules.base.f_KmUnit;
-import com.brabevia.shendoudou.modules.puzzle.contract.a_PuzzleFragmentInit;
+import com.brabevia.shendoudou.modules.puzzle.a.a_PuzzleFragmentInit;
 import com.brabevia.shendoudou.modules.puzzle.adapter.TemplateListAdapter;
 import com.brabevia.shendoudou.modules.puzzle.model.TemplatePathModel;
 import com.brabevia.shendoudou.modules.puzzle.widget.FilterToolsView;

@@ -14,7 +14,7 @@ import com.brabevia.shendoudou.activity.PuzzlePrintActivity;
 import com.brabevia.shendoudou.modules.a_Global;
 import com.brabevia.shendoudou.modules.base.AnyClass;
 import com.brabevia.shendoudou.modules.base.MvpFragment;
-import com.brabevia.shendoudou.modules.puzzle.contract.a_PuzzleFragmentInit;
+import com.brabevia.shendoudou.modules.puzzle.a.a_PuzzleFragmentInit;
 import com.brabevia.shendoudou.modules.puzzle.widget.FilterToolsView;
 import com.brabevia.shendoudou.modules.puzzle.widget.a_PicsEditView;
 import com.brabevia.shendoudou.modules.puzzle.widget.vertical.VerticalPuzzleItemView;

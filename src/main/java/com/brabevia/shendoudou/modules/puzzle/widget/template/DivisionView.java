@@ -128,7 +128,7 @@ public class DivisionView extends View {
      * Returns true when nothing was changed and false when the sizes were changed; the caller
      * relies on this inverted meaning.
      */
-    private boolean vertDrag(a_View top,a_View bottom,int movey){
+    private boolean vertDrag(TemplateEdge top,TemplateEdge bottom,int movey){
        // 移动距离太小或缺少相邻区域时不处理
        if(Math.abs(movey) < 10 || top == null || bottom == null ){
            return true;
@@ -163,8 +163,8 @@ public class DivisionView extends View {
      * no pair is found, so it does nothing.
      */
     public void vertMove(int movey) {
-        a_View top = null;
-        a_View bottom = null;
+        TemplateEdge top = null;
+        TemplateEdge bottom = null;
         switch (m_location) {
             case 0:
                 top = m_callback.getTop();
@@ -192,7 +192,7 @@ public class DivisionView extends View {
      * Horizontal counterpart of vertDrag, with the same 10 px threshold, 100 minimum and
      * true-means-unchanged result.
      */
-    private boolean horzDrag(a_View left,a_View right,int moveX){
+    private boolean horzDrag(TemplateEdge left,TemplateEdge right,int moveX){
         if(Math.abs(moveX) < 10  || left == null || right == null){
             return true;
         }
@@ -222,8 +222,8 @@ public class DivisionView extends View {
      * Unclamped width change with no callback. It only acts for locations 2 and 3.
      */
     public void horzMove(int movex) {
-        a_View left = null;
-        a_View right = null;
+        TemplateEdge left = null;
+        TemplateEdge right = null;
         switch (m_location) {
             case 2:
                 left = m_callback.getLeft();
@@ -271,9 +271,9 @@ public class DivisionView extends View {
 
         void onPressOnDivision(DivisionView view , boolean select);
 
-        a_View getLeft();
-        a_View getRight();
-        a_View getTop();
-        a_View getBottom();
+        TemplateEdge getLeft();
+        TemplateEdge getRight();
+        TemplateEdge getTop();
+        TemplateEdge getBottom();
     }
 }

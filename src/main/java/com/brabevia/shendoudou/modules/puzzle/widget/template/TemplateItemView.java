@@ -17,7 +17,7 @@ import com.brabevia.shendoudou.modules.puzzle.model.TemplatePuzzleItemModel;
 /**
  * 拼图里面item中对应的每个子View，对应 layout_template_imag_view.xml
  */
-public class TemplateItemView extends LinearLayout implements PuzzleView {
+public class TemplateItemView extends LinearLayout implements TemplateEdge {
 
     /**
      * Only the TemplatePuzzleLinearLayout constructor sets m_puzzleLayout. With the XML
@@ -25,7 +25,7 @@ public class TemplateItemView extends LinearLayout implements PuzzleView {
      * dereference it.
      */
     private FrameLayout contentFrame;
-    private ViewLocation m_location;
+    private TemplateLocation m_location;
 
     /**
      * Codes passed to DivisionView.setLocation and matched in getDivisionView. Any other value
@@ -66,7 +66,7 @@ public class TemplateItemView extends LinearLayout implements PuzzleView {
     }
 
     private void init(Context context) {
-        m_location = new ViewLocation();
+        m_location = new TemplateLocation();
 
         // Inflated with this view as root, so the findViewById calls below find the layout's
         // children.
@@ -145,22 +145,22 @@ public class TemplateItemView extends LinearLayout implements PuzzleView {
             // Dividers look up neighbouring cells through m_location, so these reflect whatever
             // setPrev, setNext and setParentLocation last stored.
             @Override
-            public PuzzleView getLeft() {
+            public TemplateEdge getLeft() {
                 return m_location.getLeft();
             }
 
             @Override
-            public PuzzleView getRight() {
+            public TemplateEdge getRight() {
                 return m_location.getRight();
             }
 
             @Override
-            public PuzzleView getTop() {
+            public TemplateEdge getTop() {
                 return m_location.getTop();
             }
 
             @Override
-            public PuzzleView getBottom() {
+            public TemplateEdge getBottom() {
                 return m_location.getBottom();
             }
 
@@ -200,15 +200,15 @@ public class TemplateItemView extends LinearLayout implements PuzzleView {
         setLayoutParams(params);
     }
 
-    public void setPrev(int orientation, PuzzleView startView) {
+    public void setPrev(int orientation, TemplateEdge startView) {
         m_location.setStart(orientation, startView);
     }
 
-    public void setNext(int orientation, PuzzleView endView) {
+    public void setNext(int orientation, TemplateEdge endView) {
         m_location.setEnd(orientation, endView);
     }
 
-    public void setParentLocation(ViewLocation location) {
+    public void setParentLocation(TemplateLocation location) {
         m_location.assign(location);
     }
 

@@ -17,13 +17,13 @@ import java.util.List;
  * One row or column of a template. It holds either item cells directly or nested layouts,
  * depending on the model.
  */
-public class TemplatePuzzleLinearLayout extends LinearLayout implements PuzzleView {
+public class TemplatePuzzleLinearLayout extends LinearLayout implements TemplateEdge {
 
     /**
      * Every leaf item in this subtree, flattened in build order.
      */
     private List<TemplateItemView> m_listItem;
-    private ViewLocation m_location;
+    private TemplateLocation m_location;
 
     private int m_width, m_height;
 
@@ -48,7 +48,7 @@ public class TemplatePuzzleLinearLayout extends LinearLayout implements PuzzleVi
     }
 
     private void init(Context context) {
-        m_location = new ViewLocation();
+        m_location = new TemplateLocation();
     }
 
     public void setTemplateImageViewCallback(TemplateItemView.TemplateImageViewCallback templateImgviewCallback) {
@@ -169,7 +169,7 @@ public class TemplatePuzzleLinearLayout extends LinearLayout implements PuzzleVi
         return buildPuzzleLayout(templatePuzzleModel);
     }
 
-    public void setStartPos(int orientation, PuzzleView startView) {
+    public void setStartPos(int orientation, TemplateEdge startView) {
         m_location.setStart(orientation, startView);
     }
 
@@ -177,7 +177,7 @@ public class TemplatePuzzleLinearLayout extends LinearLayout implements PuzzleVi
      * Items built earlier copied the location before the end was known, so it is re-applied to
      * them here.
      */
-    public void setEndPos(int orientation, PuzzleView endView) {
+    public void setEndPos(int orientation, TemplateEdge endView) {
         m_location.setEnd(orientation, endView);
         if (m_listItem != null) {
             for (TemplateItemView item : m_listItem) {

@@ -252,7 +252,7 @@ public class TemplatePuzzleView extends FrameLayout implements TemplateItemView.
 	}
 
 	@Override
-	public void onDivisionVertMove(TemplatePuzzleLinearLayout layout, DivisionView div, int flag, int key, int dis) {
+	public void onLineDragDown(TemplatePuzzleLinearLayout layout, DivisionView div, int flag, int key, int dis) {
 		if (!hasChildView()) {
 			return;
 		}
@@ -281,7 +281,7 @@ public class TemplatePuzzleView extends FrameLayout implements TemplateItemView.
 	}
 
 	@Override
-	public void onDivisionHorzMove(TemplatePuzzleLinearLayout layout, DivisionView div, int flag, int key, int dis) {
+	public void onLineDragRight(TemplatePuzzleLinearLayout layout, DivisionView div, int flag, int key, int dis) {
 		if (!hasChildView()) {
 			return;
 		}
