@@ -45,7 +45,7 @@ public class PuzzleMainActivity extends MvpActivity implements View.OnClickListe
     private a_PuzzleFragmentInit m_curFragment;
 
     /**
-     * Stores the paths under the "pathList" key. loadParams does not read this bundle; it takes
+     * Stores the paths under the "pathList" key. loadParams reads this bundle, and without it takes
      * the list from PuzzlePrintActivity.photos.
      */
     public static Bundle mkBundle(final ArrayList<String> pathList) {
@@ -62,7 +62,9 @@ public class PuzzleMainActivity extends MvpActivity implements View.OnClickListe
     @Override
     protected void loadParams() {
         m_fragmentManager = getSupportFragmentManager();
-        m_fileList = PuzzlePrintActivity.photos;
+        m_fileList = getIntent().getStringArrayListExtra("pathList");
+        if (m_fileList == null)
+            m_fileList = PuzzlePrintActivity.photos;
         // With no photos there is nothing to arrange, so the give-up prompt is shown at once.
         if (m_fileList== null || m_fileList.isEmpty())
             goBack();
@@ -180,7 +182,7 @@ public class PuzzleMainActivity extends MvpActivity implements View.OnClickListe
             m_verticalFragment.setFilterToolsView(m_filterToolsView);
         }
         if (m_templateFragment != null && m_templateFragment.isAdded()) {
-            // the template fragment is left as it is
+            transaction.hide(m_templateFragment);
         }
         transaction.show(m_verticalFragment);
         transaction.commit();

@@ -29,7 +29,6 @@ import com.brabevia.shendoudou.modules.puzzle.adapter.PicFolderAdapter;
 import com.brabevia.shendoudou.modules.puzzle.adapter.PuzzlePicPickAdapter;
 import com.brabevia.shendoudou.modules.puzzle.widget.ShowSelectPicView;
 import com.brabevia.shendoudou.modules.widget.myrecyclerview.d_ItemDecoration;
-import com.brabevia.shendoudou.modules.widget.r_ItemDecoration;
 import com.brabevia.shendoudou.modules.widget.smoothprogressbar.SmoothProgressBar;
 
 import java.io.File;
@@ -86,7 +85,7 @@ public class PuzzleImagePickActivity extends MvpActivity<PicFolderVal> implement
 
         m_picRecyclerView = (RecyclerView) findViewById(R.id.rv_local_pic);
         m_picRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));//三列 网格
-        m_picRecyclerView.addItemDecoration(new r_ItemDecoration(3, f_KmUnit.dp2px(this, 2), false));
+        m_picRecyclerView.addItemDecoration(new d_ItemDecoration(3, f_KmUnit.dp2px(this, 2), false));
         m_picsAdapter = new PuzzlePicPickAdapter();
         m_picRecyclerView.setAdapter(m_picsAdapter);
 
@@ -301,7 +300,7 @@ public class PuzzleImagePickActivity extends MvpActivity<PicFolderVal> implement
                 sspv_selectedList.post(new Runnable() {
                     @Override
                     public void run() {
-                        actionExit();
+                        PuzzleImagePickActivity.super.actionExit();
                         gotoActivityForResult(PuzzleMainActivity.class, PuzzleMainActivity.mkBundle(pathList), 1, 0, 0);
                     }
                 });

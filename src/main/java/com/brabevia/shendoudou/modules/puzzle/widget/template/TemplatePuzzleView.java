@@ -134,6 +134,9 @@ public class TemplatePuzzleView extends FrameLayout implements TemplateItemView.
 	}
 
 	public void setFrameSize(int a_size){
+		if(!hasChildView()){
+			return;
+		}
 		for(TemplateItemView itemView:m_listItemView){
 			itemView.setPadding(a_size,a_size,a_size,a_size);
 		}
