@@ -134,6 +134,9 @@ public class TemplatePuzzleView extends FrameLayout implements TemplateItemView.
 	}
 
 	public void setFrameSize(int a_size){
+		if(!hasChildView()){
+			return;
+		}
 		for(TemplateItemView itemView:m_listItemView){
 			itemView.setPadding(a_size,a_size,a_size,a_size);
 		}
@@ -252,7 +255,7 @@ public class TemplatePuzzleView extends FrameLayout implements TemplateItemView.
 	}
 
 	@Override
-	public void onDivisionVertMove(TemplatePuzzleLinearLayout layout, DivisionView div, int flag, int key, int dis) {
+	public void onLineDragDown(TemplatePuzzleLinearLayout layout, DivisionView div, int flag, int key, int dis) {
 		if (!hasChildView()) {
 			return;
 		}
@@ -281,7 +284,7 @@ public class TemplatePuzzleView extends FrameLayout implements TemplateItemView.
 	}
 
 	@Override
-	public void onDivisionHorzMove(TemplatePuzzleLinearLayout layout, DivisionView div, int flag, int key, int dis) {
+	public void onLineDragRight(TemplatePuzzleLinearLayout layout, DivisionView div, int flag, int key, int dis) {
 		if (!hasChildView()) {
 			return;
 		}
