@@ -29,6 +29,7 @@ import com.brabevia.shendoudou.printer.KMApplication;
 import com.brabevia.shendoudou.printer.KMini;
 import com.brabevia.shendoudou.webview.WebViewActivity;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -148,6 +149,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
                         if (py_title.equals("2")){
                             dialog.dismiss();
                         }else {
+                            clearDir(getActivity().getCacheDir());
                             Toast.makeText(getActivity(),"清除缓存成功！！！",Toast.LENGTH_SHORT).show();
                             dialog.dismiss();
                         }
@@ -168,27 +170,44 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 
             case R.id.tv_show_webview_privacypolicy: // 隐私政策
                 Intent it=new Intent(getActivity(), WebViewActivity.class);
-                it.putExtra("url", "http://203.0.113.10:10030/html/PrivacyPolicy.html?t=" + Math.random());
+                it.putExtra("url", server() + "/html/PrivacyPolicy.html?t=" + Math.random());
                 it.putExtra("name", "隐私政策");
                 getActivity().startActivity(it);
                 break;
 
             case R.id.tv_show_webview_usehelp:
                 Intent it1=new Intent(getActivity(), WebViewActivity.class);
-                it1.putExtra("url", "http://203.0.113.10:10030/html/UseHelp.html?t=" + Math.random());
+                it1.putExtra("url", server() + "/html/UseHelp.html?t=" + Math.random());
                 it1.putExtra("name", "使用说明");
                 getActivity().startActivity(it1);
                 break;
 
             case R.id.tv_show_webview_userprotocol:
                 Intent it2=new Intent(getActivity(), WebViewActivity.class);
-                it2.putExtra("url", "http://203.0.113.10:10030/html/UserProtocol.html?t=" + Math.random());
+                it2.putExtra("url", server() + "/html/UserProtocol.html?t=" + Math.random());
                 it2.putExtra("name", "用户协议");
                 getActivity().startActivity(it2);
                 break;
 
         }
     }
+    // 服务器地址：系统属性 shendoudou.server，默认厂家服务器
+    public static String server() {
+        return System.getProperty("shendoudou.server", "http://203.0.113.10:10030");
+    }
+
+    // 删除目录下的所有文件
+    private static void clearDir(File dir) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            clearDir(file);
+            file.delete();
+        }
+    }
+
     // 检查是否有新版本
     public static void isNewVersion(final String userVersion, Context context,int checkType) {
 
@@ -199,7 +218,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
                 Map<String, String> params = new HashMap<>();
                 params.put("version", userVersion);
                 params.put("type", "1");
-                String url = "http://203.0.113.10:10030/update?";
+                String url = server() + "/update?";
                 OkHttpUtil.post(url, new Callback() {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
