@@ -235,8 +235,11 @@ public class ActivityStudentQuestion extends Activity implements View.OnClickLis
 			beanQ.qgroup = kc_qgroup.getText();
 			beanQ.qgrade = kc_qgrade.getText();
 			beanQ.qstyle = kc_qstyle.getText();
+			beanQ.description = tv_description.getText().toString();
 			beanQ.savetoDB();
 			String labelPath = KMConfig.getLabelPath() + "/" + beanQ.qid + ".png";
+			if (bitmap != null)
+				KMBitmap.saveBitmap(bitmap, labelPath);
 			finish();
 			break;
 		case R.id.iv_cancel:
@@ -293,6 +296,7 @@ public class ActivityStudentQuestion extends Activity implements View.OnClickLis
 	}
 
 	private void showPreviw() {
+		beanQ.description = tv_description.getText().toString();
 		Bitmap resultBitmap = makePreviewImage2(false);
 		iv_preview.setImageBitmap(resultBitmap);
 	}

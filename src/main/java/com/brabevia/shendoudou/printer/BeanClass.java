@@ -21,16 +21,26 @@ public class BeanClass extends BeanBase {
         return this.classid+"/"+this.cName;
     }
 
+    @DBFieldAnnotation(name = "classID")
     public String classid = "";
+    @DBFieldAnnotation(name = "userid")
     public String userid;
+    @DBFieldAnnotation(name = "shared", type = "Integer")
     public int shared;
+    @DBFieldAnnotation(name = "cName")
     public String cName;
+    @DBFieldAnnotation(name = "cSize")
     public String cSize;
+    @DBFieldAnnotation(name = "createdate")
     public String labelDate;
+    @DBFieldAnnotation(name = "description")
     public String description;
+    @DBFieldAnnotation(name = "deleted", type = "Integer")
     public int deleted;
     public boolean selected;
+    @DBFieldAnnotation(name = "cPath")
     public String cPath;
+    @DBFieldAnnotation(name = "cMD5")
     public String cMD5;
     public boolean his = false;
 

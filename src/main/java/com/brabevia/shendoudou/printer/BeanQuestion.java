@@ -4,22 +4,36 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 public class BeanQuestion extends BeanBase {
+    @DBFieldAnnotation(name = "qid")
     public String qid = "";
     public String qbookid;
+    @DBFieldAnnotation(name = "userid")
     public String userid;
+    @DBFieldAnnotation(name = "shared", type = "Integer")
     public int shared;
+    @DBFieldAnnotation(name = "qName")
     public String qName;
+    @DBFieldAnnotation(name = "qSize")
     public String qSize;
     public String qDate;
+    @DBFieldAnnotation(name = "qclass")
     public String qclass;
+    @DBFieldAnnotation(name = "qgroup")
     public String qgroup;
+    @DBFieldAnnotation(name = "qgrade")
     public String qgrade;
+    @DBFieldAnnotation(name = "qstyle")
     public String qstyle;
+    @DBFieldAnnotation(name = "createdate")
     public String labelDate;
+    @DBFieldAnnotation(name = "description")
     public String description;
+    @DBFieldAnnotation(name = "deleted", type = "Integer")
     public int deleted;
     public boolean selected;
+    @DBFieldAnnotation(name = "qPath")
     public String qPath;
+    @DBFieldAnnotation(name = "qMD5")
     public String qMD5;
     public boolean his = false;
 

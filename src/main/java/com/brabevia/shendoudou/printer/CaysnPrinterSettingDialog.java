@@ -39,6 +39,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.caysn.autoreplyprint.AutoReplyPrint;
 import com.brabevia.shendoudou.R;
+import com.brabevia.shendoudou.adapter.DeviceListAdapter;
 import com.sun.jna.Pointer;
 import com.sun.jna.ptr.IntByReference;
 
@@ -641,7 +642,7 @@ public class CaysnPrinterSettingDialog {
     };
 
     private DialogPrinterAdapter printerAdapter;
-    private KMPrinterAdapter listAdapter;
+    private DeviceListAdapter listAdapter;
 
     static BroadcastReceiver printerBroadcastReceiver;
 
@@ -767,9 +768,6 @@ public class CaysnPrinterSettingDialog {
         filter.addAction("com.brabevia.kmstudy.kmhelper.printer.respond");
         filter.addAction("com.brabevia.kmstudy.kmhelper.printer.progresss");
         filter.addAction("com.brabevia.kmeditor.adapterstatus");
-        try{
-            m_context.registerReceiver(printerBroadcastReceiver, filter);
-        } catch ( Exception e ){}
 
         printerBroadcastReceiver= new BroadcastReceiver() {
             @Override
@@ -1264,7 +1262,7 @@ public class CaysnPrinterSettingDialog {
                 textViewResolutionInfo.setText("打印规格: width:"+width_mm.getValue()+"mm height:"+height_mm.getValue()+"mm dots_per_mm:"+dots_per_mm.getValue());
             }
 
-            AutoReplyPrint.INSTANCE.CP_Proto_QueryBatteryLevel(CaysnGlobal.h_study, 3000);
+            tv_battery.setText(String.valueOf(AutoReplyPrint.INSTANCE.CP_Proto_QueryBatteryLevel(CaysnGlobal.h_study, 3000)));
         }
 
     }

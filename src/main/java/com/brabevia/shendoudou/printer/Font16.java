@@ -110,7 +110,7 @@ public class Font16 {
         try {
             data = new byte[asciiGlyphBytes];
 
-            AssetManager am = KMContext.getApplicationContext().getResources().getAssets();
+            AssetManager am = KMApplication.getContext().getResources().getAssets();
             InputStream is = am.open(ASC16);
             // Each ASCII glyph is 16 consecutive bytes, one per row, so 'A' (65) starts at byte
             // 1040. If opening or reading fails, the zero-filled array is returned and the glyph
@@ -179,7 +179,7 @@ public class Font16 {
         }
         byte[] result = null;
         try {
-            AssetManager am = KMContext.getApplicationContext().getResources().getAssets();
+            AssetManager am = KMApplication.getContext().getResources().getAssets();
             InputStream is = am.open(ZK16);
             // Each 16x16 glyph is 32 bytes, so glyph 1038 starts at byte 33216. The result stays
             // null if the asset cannot be opened.

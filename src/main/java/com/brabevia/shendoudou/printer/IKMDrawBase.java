@@ -2,6 +2,8 @@ package com.brabevia.shendoudou.printer;
 
 import android.graphics.Bitmap;
 
+import com.google.zxing.BarcodeFormat;
+
 import java.io.InputStream;
 import java.util.List;
 

@@ -1,0 +1,7 @@
+package com.brabevia.shendoudou.printer;
+
+public enum PrintProgress {
+    StartPrint,
+    RefreshProgress,
+    EndPrint
+}

@@ -1,0 +1,7 @@
+package com.brabevia.shendoudou.printer;
+
+public enum PrintResult {
+    IsOK,
+    NoPrinter,
+    OpenFailed
+}
