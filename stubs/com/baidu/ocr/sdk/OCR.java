@@ -30,7 +30,11 @@ public class OCR {
     private static OCR instance;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private final ExecutorService worker = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "ocr");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     public static synchronized OCR getInstance(Context context) {
         if (instance == null) {
