@@ -243,24 +243,24 @@ public class ShowLocalFileActivity extends Activity implements View.OnClickListe
     private String getFileData(String path) {
         // Returns "" for any other extension or when reading fails.
         String result = "";
-        // Lowercasing makes the extension match case-insensitive.
+        // Lowercasing makes the extension match case-insensitive; the file opens under its own path.
         String fileName = path.toLowerCase();
         try {
             //读取.doc文档
             if (fileName.endsWith(".doc")) {
-                FileInputStream fis = new FileInputStream(new File(fileName));
+                FileInputStream fis = new FileInputStream(new File(path));
                 WordExtractor ex = new WordExtractor(fis);
                 result = ex.getText();
                 ex.close();
                 //.docx文本的读取
             } else if (fileName.endsWith(".docx")) {
-                FileInputStream fis = new FileInputStream(new File(fileName));
+                FileInputStream fis = new FileInputStream(new File(path));
                 XWPFDocument xdoc = new XWPFDocument(fis);
                 XWPFWordExtractor extractor = new XWPFWordExtractor(xdoc);
                 result = extractor.getText();
                 //txt文本的读取
             } else if (fileName.endsWith(".txt")) {
-                File file = new File(fileName);
+                File file = new File(path);
                 InputStream instream = new FileInputStream(file);
                 InputStreamReader inputreader
                         = new InputStreamReader(instream);
