@@ -48,6 +48,19 @@ public abstract class MvpFragment extends BaseFragment {
     }
 
     /**
+     * The host screen's wait dialog, as BaseActivity shows and dismisses it.
+     */
+    public void actionInitDefault() {
+        if (getActivity() instanceof BaseActivity)
+            ((BaseActivity) getActivity()).actionInitDefault();
+    }
+
+    public void actionExit() {
+        if (getActivity() instanceof BaseActivity)
+            ((BaseActivity) getActivity()).actionExit();
+    }
+
+    /**
      * Turns the view to the given angle.
      */
     protected void animViewRotate(View view, float degree) {
