@@ -158,6 +158,7 @@ public class AutoReplyPrint {
     }
 
     private synchronized void addEvent(Object callback, Pointer userdata) {
+        watch();
         events.add(new Object[]{callback, userdata});
     }
 
@@ -325,12 +326,15 @@ public class AutoReplyPrint {
                     if (n.matches("\\d+\\.png")) page = Math.max(page, Integer.parseInt(n.substring(0, n.length() - 4)) + 1);
                 }
             }
-            try (FileOutputStream out = new FileOutputStream(new File(dir, String.format("%05d.png", page)))) {
+            // written aside and renamed, so that a .png file is always a whole page
+            File part = new File(dir, page + ".part");
+            try (FileOutputStream out = new FileOutputStream(part)) {
                 // PNG is lossless: 0 only asks for the smallest file
                 if (!raster.compress(Bitmap.CompressFormat.PNG, 0, out)) return false;
             } catch (Exception e) {
                 return false;
             }
+            if (!part.renameTo(new File(dir, String.format("%05d.png", page)))) return false;
         }
         received(handle, p, dstw / 8 * dsth);
         for (Object cb : listeners(CP_OnPrinterPrintedEvent_Callback.class)) {

@@ -164,6 +164,15 @@ public class CaysnGlobal {
 
     }
 
+    /**
+     * Posted events run on this activity; registering again replaces the earlier registration.
+     */
+    static public void AddCallback(Activity context){
+        m_context = context;
+        RemoveCallback();
+        AddCallback();
+    }
+
     static public void RemoveCallback(){
         AutoReplyPrint.INSTANCE.CP_Port_RemoveOnPortOpenedEvent(opened_callback);
         AutoReplyPrint.INSTANCE.CP_Port_RemoveOnPortOpenFailedEvent(openfailed_callback);

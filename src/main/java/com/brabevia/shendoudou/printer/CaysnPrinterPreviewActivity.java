@@ -32,6 +32,9 @@ import com.brabevia.shendoudou.dialog.DeviceConnectionDialog;
 import com.brabevia.shendoudou.method.InputFilterMinMax;
 import com.sun.jna.Pointer;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 public class CaysnPrinterPreviewActivity extends Activity implements View.OnClickListener{
     //打印图片
     private Button ib_print;
@@ -492,7 +495,7 @@ public class CaysnPrinterPreviewActivity extends Activity implements View.OnClic
         final Bitmap bitmap = imgcur;
         final int finalDstw = dstw;
         final int finalDsth = dsth;
-        Thread thread = new Thread(new Runnable() {
+        printQueue.execute(new Runnable() {
             @Override
             public void run() {
                 // Density is read when the thread runs, not when print is tapped. It is set before
@@ -504,8 +507,10 @@ public class CaysnPrinterPreviewActivity extends Activity implements View.OnClic
                 AutoReplyPrint.INSTANCE.CP_Pos_FeedLine(CaysnGlobal.h_study, FeedLine);
             }
         });
-        thread.start();
     }
+
+    // One print thread: pages and copies reach the printer in the order they were sent.
+    private static final ExecutorService printQueue = Executors.newSingleThreadExecutor();
 
     //-------------------
     private int curPaperWidth = 576;
