@@ -541,7 +541,7 @@ public class ImagePickActivity extends BaseActivity {
                 int x = displaySize[0];
                 int y = displaySize[1];
                 Log.e(getClass().getSimpleName(), "x : " + x + ", y : " + y);
-                m_popupWindow.showAtLocation(findViewById(R.id.layout_pictures), Gravity.NO_GRAVITY, 0, findViewById(R.id.layout_top).getHeight() + f_KmUnit.getStatusBarHeight((Activity) mContext));
+                m_popupWindow.showAtLocation((View) findViewById(R.id.layout_pictures), Gravity.NO_GRAVITY, 0, findViewById(R.id.layout_top).getHeight() + f_KmUnit.getStatusBarHeight((Activity) mContext));
             } else {
                 m_popupWindow.showAsDropDown(findViewById(R.id.layout_top));
             }
