@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -141,5 +143,30 @@ public class PuzzleBasePickerTest {
         assertTrue(picker.isFinishing());
         Intent result = shadowOf(picker).getResultIntent();
         assertEquals(Arrays.asList(b.getPath(), c.getPath()), result.getStringArrayListExtra("IMAGE_PICK_PATH"));
+    }
+
+    @Test
+    public void cameraCellTakesAPhotoThroughTheFileProvider() throws Exception {
+        Intent intent = new Intent().putExtra("start_from_print_pic_to_image_picker", true);
+        ImagePickActivity picker = Robolectric.buildActivity(ImagePickActivity.class, intent).setup().get();
+        waitForLoad(picker);
+        View camera = picker.findViewById(R.id.sfv_camera);
+
+        camera.performClick();
+        picker.onRequestPermissionsResult(49, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(picker.getString(R.string.permission_denied_camera_dialog_msg),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        shadowOf(picker.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        camera.performClick();
+        Intent capture = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("cn.paperang.mm.provider", output.getAuthority());
+
+        shadowOf(picker).receiveResult(capture, Activity.RESULT_OK, null);
+        assertTrue(picker.isFinishing());
+        String path = shadowOf(picker).getResultIntent().getStringExtra("IMAGE_PICK_PATH");
+        assertTrue(path.endsWith("/.tmp/tmp_photo.png"));
     }
 }
