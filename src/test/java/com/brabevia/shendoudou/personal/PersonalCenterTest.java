@@ -48,7 +48,7 @@ public class PersonalCenterTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new ProcessBuilder("python3", "stubs/server/server.py", "0").start();
+        server = new ProcessBuilder("python3", "stubs/server/server.py", "0").redirectError(ProcessBuilder.Redirect.INHERIT).start();
         String port = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
         address = "http://127.0.0.1:" + port;
         System.setProperty("shendoudou.server", address);
