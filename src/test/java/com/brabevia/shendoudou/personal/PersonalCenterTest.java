@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import com.brabevia.shendoudou.MainActivity;
 import com.brabevia.shendoudou.R;
 import com.brabevia.shendoudou.activity.LoginActivity;
 import com.brabevia.shendoudou.dialog.VersionDialog;
@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PersonalCenterTest {
     private static Process server;
     private static String address;
-    private ActivityController<FragmentActivity> main;
+    private ActivityController<MainActivity> main;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -62,8 +62,8 @@ public class PersonalCenterTest {
 
     @Before
     public void openTab() {
-        main = Robolectric.buildActivity(FragmentActivity.class).setup();
-        main.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PersonalCenterFragment()).commitNow();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.tv_tab_personal).performClick();
     }
 
     private View view(int id) {
