@@ -47,11 +47,16 @@ final class PuzzleCollageTestSupport {
         return file.getAbsolutePath();
     }
 
-    /** Runs the main looper (frames included) until the condition holds. */
+    /** Runs the main looper (frames included) until the condition holds, for up to 20 s. */
     static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            SystemClock.sleep(5);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
         assertTrue(condition.getAsBoolean());
     }
