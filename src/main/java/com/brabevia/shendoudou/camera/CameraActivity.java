@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Environment;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -18,16 +16,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.brabevia.shendoudou.R;
 import com.brabevia.shendoudou.activity.TestActivity;
 import com.brabevia.shendoudou.method.GetTimeStame;
+import com.brabevia.shendoudou.modules.base.CameraSurfaceView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * 拍照：后置相机预览，取景框蒙层，拍下的照片存为 JPEG 后交给 TestActivity 裁剪（extra "path"）。
+ * 拍照：后置相机预览（CameraSurfaceView），取景框蒙层，拍下的照片存为 JPEG 后交给 TestActivity 裁剪（extra "path"）。
  */
-public class CameraActivity extends AppCompatActivity implements View.OnClickListener, SurfaceHolder.Callback,
-        Camera.PictureCallback {
+public class CameraActivity extends AppCompatActivity implements View.OnClickListener, Camera.PictureCallback {
 
     // 蒙层类型
     public enum MongolianLayerType {
@@ -36,10 +34,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
     private static final String KEY_LAYER_TYPE = "layerType";
 
-    private SurfaceView sv_camera_preview;
+    private CameraSurfaceView sv_camera_preview;
     private ImageView iv_camera_take, iv_camera_finish, iv_camera_layer;
-    private Camera mCamera;
-    private boolean isSurfaceReady = false;
     private boolean isTaking = false;
 
     public static void startMe(Activity activity, int requestCode, MongolianLayerType type) {
@@ -53,7 +49,6 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera);
         sv_camera_preview = findViewById(R.id.sv_camera_preview);
-        sv_camera_preview.getHolder().addCallback(this);
         iv_camera_layer = findViewById(R.id.iv_camera_layer);
         iv_camera_take = findViewById(R.id.iv_camera_take);
         iv_camera_take.setOnClickListener(this);
@@ -66,7 +61,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         PermissionUtils.applicationPermissions(this, new PermissionUtils.PermissionListener() {
             @Override
             public void onSuccess(Context context) {
-                openCamera();
+                // the preview opens the camera when its surface is shown
             }
 
             @Override
@@ -77,43 +72,12 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         }, Manifest.permission.CAMERA);
     }
 
-    private void openCamera() {
-        if (mCamera != null) {
-            return;
-        }
-        try {
-            mCamera = Camera.open();
-            // 竖屏拍摄：照片写入旋转角度，预览转正
-            Camera.Parameters parameters = mCamera.getParameters();
-            parameters.setRotation(90);
-            mCamera.setParameters(parameters);
-            mCamera.setDisplayOrientation(90);
-            startPreview();
-        } catch (RuntimeException e) {
-            mCamera = null;
-            Toast.makeText(this, "相机打开失败！！", Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    private void startPreview() {
-        if (mCamera == null || !isSurfaceReady) {
-            return;
-        }
-        try {
-            mCamera.setPreviewDisplay(sv_camera_preview.getHolder());
-            mCamera.startPreview();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-    }
-
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_camera_take://拍照
-                if (mCamera != null && !isTaking) {
-                    isTaking = true;
-                    mCamera.takePicture(null, null, this);
+                if (!isTaking) {
+                    isTaking = sv_camera_preview.takePicture(this);
                 }
                 break;
             case R.id.iv_camera_finish:
@@ -130,7 +94,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         isTaking = false;
         if (data == null || data.length == 0) {
             Toast.makeText(this, "拍照失败，请重拍！！", Toast.LENGTH_SHORT).show();
-            startPreview();
+            sv_camera_preview.startPreview();
             return;
         }
         File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "IMG_" + GetTimeStame.getTimeStame() + ".jpg");
@@ -138,39 +102,12 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             out.write(data);
         } catch (IOException e) {
             Toast.makeText(this, "照片保存失败！！", Toast.LENGTH_SHORT).show();
-            startPreview();
+            sv_camera_preview.startPreview();
             return;
         }
         Intent intent = new Intent(this, TestActivity.class);
         intent.putExtra("path", file.getAbsolutePath());
         startActivity(intent);
         finish();
-    }
-
-    @Override
-    public void surfaceCreated(SurfaceHolder holder) {
-        isSurfaceReady = true;
-        startPreview();
-    }
-
-    @Override
-    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-    }
-
-    @Override
-    public void surfaceDestroyed(SurfaceHolder holder) {
-        isSurfaceReady = false;
-        if (mCamera != null) {
-            mCamera.stopPreview();
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (mCamera != null) {
-            mCamera.release();
-            mCamera = null;
-        }
     }
 }

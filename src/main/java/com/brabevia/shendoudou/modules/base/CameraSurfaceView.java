@@ -28,6 +28,10 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
             return;
         try {
             mCamera = Camera.open();
+            // upright picture: a photo taken holds the rotation too
+            Camera.Parameters parameters = mCamera.getParameters();
+            parameters.setRotation(90);
+            mCamera.setParameters(parameters);
             mCamera.setDisplayOrientation(90);
             mCamera.setPreviewDisplay(holder);
             mCamera.startPreview();
@@ -44,6 +48,22 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         releaseCamera();
+    }
+
+    /** Takes a picture with the previewing camera; false when no camera is open. */
+    public boolean takePicture(Camera.PictureCallback callback) {
+        if (mCamera == null) {
+            return false;
+        }
+        mCamera.takePicture(null, null, callback);
+        return true;
+    }
+
+    /** Shows the live picture again after a picture was taken. */
+    public void startPreview() {
+        if (mCamera != null) {
+            mCamera.startPreview();
+        }
     }
 
     private void releaseCamera() {
