@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.widget.ScrollView;
 
 import com.brabevia.shendoudou.bean.ImagePiece;
+import com.brabevia.shendoudou.printer.KMBitmap;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -32,9 +32,7 @@ public class BitmapMethod {
 
     /** The picture rotated clockwise by the given degrees. */
     public static Bitmap rotaingImageView(int angle, Bitmap bitmap) {
-        Matrix matrix = new Matrix();
-        matrix.postRotate(angle);
-        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        return KMBitmap.bmpRotate(bitmap, angle);
     }
 
     /** The rotation in degrees that the file's EXIF orientation asks for; 0 when none. */
