@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.brabevia.shendoudou.MainActivity;
 import com.brabevia.shendoudou.R;
 import com.brabevia.shendoudou.activity.PictureCutActivity;
 import com.brabevia.shendoudou.activity.PictureEditingActivity;
@@ -123,7 +124,11 @@ public class WrongQuestionTest {
     @Test
     public void capturedPhotoIsCroppedAndOpensInTheEditor() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.iv_camera).performClick();
+        Intent toCamera = shadowOf(home).getNextStartedActivityForResult().intent;
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, toCamera).setup().get();
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         page("12+5=?").compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
         camera.onPictureTaken(jpeg.toByteArray(), null); // what the camera device hands over
