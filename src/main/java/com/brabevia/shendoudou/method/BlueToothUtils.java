@@ -7,11 +7,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.brabevia.shendoudou.adapter.DeviceListAdapter;
 import com.brabevia.shendoudou.fragment.HomePageFragment;
 import com.brabevia.shendoudou.printer.CaysnGlobal;
 
 /**
- * 监听蓝牙开关：蓝牙关闭时断开打印机并通知首页刷新连接图标。
+ * 监听蓝牙开关：蓝牙关闭时断开打印机、清除设备列表的连接标记并通知首页刷新连接图标。
  */
 public class BlueToothUtils {
     private static BlueToothUtils instance;
@@ -45,6 +46,7 @@ public class BlueToothUtils {
             int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
             if (state == BluetoothAdapter.STATE_TURNING_OFF || state == BluetoothAdapter.STATE_OFF) {
                 CaysnGlobal.ClosePort();
+                DeviceListAdapter.changeSelected(-1);
                 HomePageFragment.homehandler.sendEmptyMessage(1);
             }
         }

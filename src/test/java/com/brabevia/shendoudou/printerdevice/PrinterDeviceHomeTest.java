@@ -11,9 +11,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.brabevia.shendoudou.MainActivity;
 import com.brabevia.shendoudou.R;
+import com.brabevia.shendoudou.activity.DeviceConnectionActivity;
+import com.brabevia.shendoudou.adapter.DeviceListAdapter;
 import com.brabevia.shendoudou.printer.CaysnGlobal;
 import com.caysn.autoreplyprint.AutoReplyPrint;
 
@@ -36,6 +39,7 @@ public class PrinterDeviceHomeTest extends PrinterDeviceTestBase {
         open.start();
         open.join();
         assertNotNull(CaysnGlobal.h_study);
+        DeviceListAdapter.changeSelected(0); // as the connect screens mark the opened printer's row
         Thread print = new Thread(() -> AutoReplyPrint.CP_Pos_PrintRasterImageFromData_Helper.PrintRasterImageFromBitmap(
                 CaysnGlobal.h_study, 576, 40, Bitmap.createBitmap(576, 40, Bitmap.Config.ARGB_8888), 1, 1));
         print.start();
@@ -51,5 +55,7 @@ public class PrinterDeviceHomeTest extends PrinterDeviceTestBase {
         assertNull(CaysnGlobal.h_study);
         assertEquals(R.drawable.device_connection, drawableId(connection));
         assertEquals(R.drawable.device_power_one, drawableId(home.findViewById(R.id.iv_showdevice_power)));
+        ListView list = Robolectric.setupActivity(DeviceConnectionActivity.class).findViewById(R.id.lv_show_device_list);
+        assertEquals(R.drawable.disconnect_logo, drawableId(list.getAdapter().getView(0, null, list).findViewById(R.id.iv_show_disconnect_logo)));
     }
 }
