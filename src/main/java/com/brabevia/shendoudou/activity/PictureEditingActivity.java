@@ -585,11 +585,10 @@ public class PictureEditingActivity extends AppCompatActivity implements View.On
                         float y = (int) event.getY();
                         // Segments are drawn straight into the bitmap on every move so the erasing
                         // shows at once. The Path is built alongside only so the stroke can be
-                        // replayed by undo and redo.
+                        // replayed by undo and redo; touch_move moves the start point only when it
+                        // adds to the Path, so slow moves under the tolerance still add up.
                         canvas.drawLine(startX, startY, x, y, paint);
                         touch_move(x, y);
-                        startX = (int) event.getX();
-                        startY = (int) event.getY();
                         // From here on editedBitmap is the scaled, erased copy, so Save and a
                         // later switch back to black-and-white both use this view-sized bitmap and
                         // not one made at source resolution.

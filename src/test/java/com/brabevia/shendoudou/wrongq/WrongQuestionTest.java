@@ -278,4 +278,28 @@ public class WrongQuestionTest {
         editing.findViewById(R.id.iv_show_restore).performClick();
         assertEquals(Color.WHITE, PictureEditingActivity.editedBitmap.getPixel(100, 120));
     }
+
+    @Test
+    public void undoReplaysASlowStrokeAlongItsCorner() throws Exception {
+        Bitmap black = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        black.eraseColor(Color.BLACK);
+        PictureEditingActivity editing = openPictureEditing(black);
+        editing.findViewById(R.id.ll_edit_img_eraser).performClick();
+        View image = editing.findViewById(R.id.iv_show_edit_img);
+        long t = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 40, 0));
+        for (int i = 13; i <= 100; i += 3) { // a finger moving 3 pixels per event
+            image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, i, 40, 0));
+        }
+        for (int i = 43; i <= 130; i += 3) {
+            image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, i, 0));
+        }
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 130, 0));
+        stroke(image, 120);
+
+        editing.findViewById(R.id.iv_show_revoke).performClick();
+        assertEquals(Color.WHITE, PictureEditingActivity.editedBitmap.getPixel(60, 40));
+        assertEquals(Color.WHITE, PictureEditingActivity.editedBitmap.getPixel(100, 80));
+        assertEquals(Color.BLACK, PictureEditingActivity.editedBitmap.getPixel(60, 120));
+    }
 }
