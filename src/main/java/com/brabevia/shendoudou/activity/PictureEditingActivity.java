@@ -121,7 +121,7 @@ public class PictureEditingActivity extends AppCompatActivity implements View.On
     /**
      * Static, so it outlives this activity instance. It is true once a black-and-white result
      * exists, and then the black-and-white button reuses editedBitmap instead of converting again.
-     * Back and finish clear it.
+     * Back, finish and save clear it.
      */
     public static boolean isEditImg = false;
     /**
@@ -343,6 +343,7 @@ public class PictureEditingActivity extends AppCompatActivity implements View.On
                     }
                 }
 
+                isEditImg = false;
                 finish();
                 break;
             case R.id.tv_black_and_white:

@@ -252,6 +252,20 @@ public class WrongQuestionTest {
         assertEquals(Color.WHITE, result.getPixel(600, 20));
     }
 
+    @Test
+    public void blackAndWhiteConvertsAgainAfterASavedEdit() throws Exception {
+        PictureCutActivity editor = openEditor(write(page("x"), "again.jpg", Bitmap.CompressFormat.JPEG));
+        for (int i = 0; i < 2; i++) {
+            editor.findViewById(R.id.btn_original_image).performClick();
+            editor.findViewById(R.id.ll_ph_edit).performClick();
+            PictureEditingActivity editing = Robolectric.buildActivity(PictureEditingActivity.class,
+                    shadowOf(editor).getNextStartedActivity()).setup().get();
+            editing.findViewById(R.id.tv_black_and_white).performClick();
+            assertEquals(Color.BLACK, PictureEditingActivity.editedBitmap.getPixel(170, 180)); // the red mark
+            editing.findViewById(R.id.iv_true_edit_img).performClick();
+        }
+    }
+
     private static void stroke(View view, float y) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
