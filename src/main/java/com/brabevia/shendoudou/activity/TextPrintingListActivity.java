@@ -166,8 +166,11 @@ public class TextPrintingListActivity extends AppCompatActivity implements View.
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key, not just back, starts the main screen before the default handling runs.
-        startActivity(new Intent(this, MainActivity.class));
+        // Back starts the main screen before the default handling closes this one; other keys
+        // pass straight through.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            startActivity(new Intent(this, MainActivity.class));
+        }
        return super.onKeyDown(keyCode, event);
     }
 }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -49,6 +50,11 @@ public class BooksTextNotesTest {
     @Test
     public void aNoteIsSavedListedEditedAndDeleted() {
         TextPrintingListActivity list = Robolectric.buildActivity(TextPrintingListActivity.class).setup().get();
+        // a volume key leaves the list as it is; back goes home
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertNull(shadowOf(list).getNextStartedActivity());
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("com.brabevia.shendoudou.MainActivity", shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         click(list.findViewById(R.id.iv_add_text));
         TextPrintingActivity editor = editor(shadowOf(list).getNextStartedActivity(), "first note");
         click(editor.findViewById(R.id.iv_text_printing_finish));
