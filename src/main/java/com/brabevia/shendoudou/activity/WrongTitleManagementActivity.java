@@ -164,6 +164,7 @@ public class WrongTitleManagementActivity extends AppCompatActivity implements V
                 Cursor cursor_one = SqLiteServer.querystblQuestion(LocalDataName.tblQuestion, this, uuid);
                 String questionNumber = String.valueOf(cursor_one.getCount());
                 allNumber = allNumber + cursor_one.getCount();
+                cursor_one.close();
                 Map<String, Object> map1 = new HashMap<String, Object>();
                 map1.put("tblBook_uuid", uuid);
                 map1.put("img", img);
