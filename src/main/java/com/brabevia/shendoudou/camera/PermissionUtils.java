@@ -12,11 +12,11 @@ public class PermissionUtils {
     }
 
     /**
-     * Each array is a permission group. Permissions are requested only above API 23; at API 23 and
-     * below this reports success without asking.
+     * Each array is a permission group. Permissions are requested from API 23 up; below API 23 this
+     * reports success without asking.
      */
     public static void applicationPermissions(Context mContext, PermissionListener listener, String[]... permissions) {
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > 22) {
             if (!AndPermission.hasPermissions(mContext, permissions)) {
                 AndPermission.with(mContext)
                         .runtime()
