@@ -142,7 +142,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
                     iv_showdevice_power.setImageResource(R.drawable.device_power_lowest);
                 }
             }else {
-                getBattery();
+                iv_showdevice_power.setImageResource(R.drawable.device_power_one);
             }
         }else {
             iv_showdevice_power.setImageResource(R.drawable.device_power_one);

@@ -58,4 +58,14 @@ public class PrinterDeviceHomeTest extends PrinterDeviceTestBase {
         ListView list = Robolectric.setupActivity(DeviceConnectionActivity.class).findViewById(R.id.lv_show_device_list);
         assertEquals(R.drawable.disconnect_logo, drawableId(list.getAdapter().getView(0, null, list).findViewById(R.id.iv_show_disconnect_logo)));
     }
+
+    @Test
+    public void printerWithoutBatteryLevelShowsConnectedWithoutLevel() {
+        System.setProperty("autoreplyprint.battery", "0");
+        CaysnGlobal.h_study = AutoReplyPrint.INSTANCE.CP_Port_OpenBtSpp(PRINTER, 0);
+        System.clearProperty("autoreplyprint.battery");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(R.drawable.device_connection_success, drawableId(home.findViewById(R.id.iv_device_connection)));
+        assertEquals(R.drawable.device_power_one, drawableId(home.findViewById(R.id.iv_showdevice_power)));
+    }
 }
