@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -235,18 +236,12 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
                                     String name = datas.getString("name");
                                     String size = datas.getString("size");
                                     String msg = datas.getString("msg");
-                                    Looper.prepare();
-                                    VersionDialog.showDialogs(context, url, name, size, msg);
-                                    Looper.loop();
+                                    new Handler(Looper.getMainLooper()).post(() -> VersionDialog.showDialogs(context, url, name, size, msg));
                                 } else if (checkType==2){ // 不更新
-                                    Looper.prepare();
-                                    Toast.makeText(context, "当前版本为最新版本！！", Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "当前版本为最新版本！！", Toast.LENGTH_SHORT).show());
                                 }
                             } else {
-                                Looper.prepare();
-                                Toast.makeText(context, "操作失败 请稍后重试！！", Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "操作失败 请稍后重试！！", Toast.LENGTH_SHORT).show());
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -78,8 +78,17 @@ public class PersonalCenterTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** Waits for the toast, then for the check's threads to end. */
     private static void waitForToast(String text) throws InterruptedException {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> !checking());
+    }
+
+    private static boolean checking() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement e : stack) if (e.getClassName().startsWith(PersonalCenterFragment.class.getName())) return true;
+        }
+        return false;
     }
 
     private LoginActivity openLogin() {
@@ -153,6 +162,7 @@ public class PersonalCenterTest {
         assertEquals("1.0", ((TextView) view(R.id.tv_show_login_version)).getText().toString());
         view(R.id.tv_show_version).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof VersionDialog && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !checking());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("神兜兜 1.1", ((TextView) dialog.findViewById(R.id.tv_version_name)).getText().toString());
         assertEquals("12.6 MB", ((TextView) dialog.findViewById(R.id.tv_version_size)).getText().toString());
