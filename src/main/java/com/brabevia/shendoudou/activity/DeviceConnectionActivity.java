@@ -209,7 +209,7 @@ public class DeviceConnectionActivity extends AppCompatActivity implements View.
         Set<BluetoothDevice> pairedDevices = btAdapt.getBondedDevices();
         if (pairedDevices.size() > 0) {
             for (BluetoothDevice device : pairedDevices) {
-                if (device.getName().equals("i6")|device.getName().equals("ID241")) {
+                if ("i6".equals(device.getName())|"ID241".equals(device.getName())) {
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("device_name", device.getName());
                     map.put("device_id", device.getAddress());
@@ -304,10 +304,11 @@ public class DeviceConnectionActivity extends AppCompatActivity implements View.
         deviceListAdapter.notifyDataSetChanged();
     }
     /**
-     * Opens the port off the main thread. On failure the handle stays Pointer.NULL and nothing is
-     * posted, so the UI keeps its previous state.
+     * Closes a port already open, then opens the new one off the main thread. On failure the
+     * handle stays Pointer.NULL and nothing is posted, so the UI keeps its previous state.
      */
     private void printDevice(){
+        CaysnGlobal.ClosePort();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -315,12 +316,12 @@ public class DeviceConnectionActivity extends AppCompatActivity implements View.
                 boolean isopen = (CaysnGlobal.h_study == Pointer.NULL);
                 if (!isopen){
                     handler.sendEmptyMessage(2);
-                    // A Looper is prepared so the Toast can be shown from this worker thread.
-                    // Looper.loop() does not return unless the looper is quit, so the thread stays
-                    // alive after the toast.
+                    // A Looper is prepared so the Toast can be shown from this worker thread. It is
+                    // quit before Looper.loop(), so the loop handles what is queued and the thread ends.
                     Looper.prepare();
                     DeviceListAdapter.changeSelected(posions);
                     Toast.makeText(DeviceConnectionActivity.this, "连接成功!!", Toast.LENGTH_SHORT).show();
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                 }
             }

@@ -154,10 +154,11 @@ public class QRcodeScanningActivity extends AppCompatActivity {
                 // marker, with hyphens turned into colons, e.g. "deviceId=AA-BB-CC-DD-EE-FF" gives
                 // "AA:BB:CC:DD:EE:FF".
                 if (result.indexOf("deviceId=") > -1) {
-                    String[] parts = result.split("deviceId=");
+                    String[] parts = result.split("deviceId=", -1);
                     // Opening the Bluetooth SPP port blocks, so it runs off the UI thread. On
                     // success the handle stays in CaysnGlobal.h_study and the page closes; on
-                    // failure the page stays open.
+                    // failure the page stays open. A port already open is closed first.
+                    CaysnGlobal.ClosePort();
                     new Thread(new Runnable() {
                         public void run() {
                             String szPrinterName = parts[1].replace('-', ':');
@@ -202,6 +203,7 @@ public class QRcodeScanningActivity extends AppCompatActivity {
             }
         });
         qrCodeView.startCamera();
+        qrCodeView.startSpotAndShowRect();
 
 //        打开或关闭闪光灯
         open_isclose_flashlight.setOnClickListener(new View.OnClickListener() {

@@ -188,7 +188,7 @@ public class DeviceConnectionDialog extends Dialog implements View.OnClickListen
         if(devices.size() > 0){
             for(Iterator<BluetoothDevice> it = devices.iterator();it.hasNext();){
                 device = it.next();
-                if(device.getName().equals("i6")||device.getName().equals("ID241")){
+                if("i6".equals(device.getName())||"ID241".equals(device.getName())){
                     map = new HashMap<>();
                     map.put("device_name",device.getName());
                     map.put("device_id",device.getAddress());
@@ -270,6 +270,8 @@ public class DeviceConnectionDialog extends Dialog implements View.OnClickListen
     }
 
     private void printDevice() {
+        // A port already open is closed before the new one opens.
+        CaysnGlobal.ClosePort();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -279,16 +281,27 @@ public class DeviceConnectionDialog extends Dialog implements View.OnClickListen
                 boolean openFailed = CaysnGlobal.h_study == Pointer.NULL?true:false;
                 if (!openFailed) {
                     handler.sendEmptyMessage(2);
-                    // A Looper is prepared so the Toast can be shown from this thread. loop()
-                    // blocks, so this thread does not end after the toast.
+                    // A Looper is prepared so the Toast can be shown from this thread. It is quit
+                    // before loop(), so this thread ends after the toast.
                     Looper.prepare();//因为是在子线程里面弹出Toast，必须有这一行代码
                     Toast.makeText(contexts, "连接成功!!", Toast.LENGTH_SHORT).show();
                     // Tells the preview activity that a device is now connected.
                     CaysnPrinterPreviewActivity.cayhandler.sendEmptyMessage(1);
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                 }
             }
         }).start();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        try {
+            contexts.unregisterReceiver(searchDevices);
+        } catch (IllegalArgumentException e) {
+            // 蓝牙未开启时广播未注册
+        }
     }
 
     @Override

@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.ImageView;
@@ -22,7 +24,12 @@ import android.widget.TextView;
 import com.brabevia.shendoudou.R;
 import com.brabevia.shendoudou.activity.DeviceConnectionActivity;
 import com.brabevia.shendoudou.activity.QRcodeScanningActivity;
+import com.brabevia.shendoudou.dialog.DeviceConnectionDialog;
 import com.brabevia.shendoudou.printer.CaysnGlobal;
+import com.brabevia.shendoudou.printer.CaysnPrinterPreviewActivity;
+import com.brabevia.shendoudou.printer.KMEditorGlobal;
+import com.caysn.autoreplyprint.AutoReplyPrint;
+import com.sun.jna.Pointer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.HashSet;
 
 import cn.bingoogolapple.qrcode.zbar.ZBarView;
 
@@ -40,6 +52,7 @@ public class PrinterDeviceConnectionTest extends PrinterDeviceTestBase {
 
     @Test
     public void connectionScreenListsPrintersConnectsShowsBatteryAndDisconnects() throws Exception {
+        shadowOf(adapter).setBondedDevices(new HashSet<>(Arrays.asList(device(PRINTER, "i6"), device("66:55:44:33:22:00", null))));
         DeviceConnectionActivity a = Robolectric.setupActivity(DeviceConnectionActivity.class);
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
         ListView list = a.findViewById(R.id.lv_show_device_list);
@@ -61,6 +74,14 @@ public class PrinterDeviceConnectionTest extends PrinterDeviceTestBase {
         waitFor(() -> "连接成功!!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.drawable.conntiong_logo, drawableId(list.getAdapter().getView(0, null, list).findViewById(R.id.iv_show_disconnect_logo)));
         assertEquals(R.drawable.disconnect_logo, drawableId(list.getAdapter().getView(1, null, list).findViewById(R.id.iv_show_disconnect_logo)));
+        waitFor(() -> !running(DeviceConnectionActivity.class));
+        // a second printer takes the place of the first, whose port closes
+        Pointer first = CaysnGlobal.h_study;
+        a.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device("AA:BB:CC:DD:EE:FF", "ID241"))); // found again, now that the printer library listens
+        shadowOf(Looper.getMainLooper()).idle();
+        list.performItemClick(null, 1, 1);
+        waitFor(() -> CaysnGlobal.h_study != null && CaysnGlobal.h_study != first);
+        assertEquals(-1, AutoReplyPrint.INSTANCE.CP_Proto_QueryBatteryLevel(first, 0));
 
         a.findViewById(R.id.iv_device_disconnect).performClick();
         assertNull(CaysnGlobal.h_study);
@@ -80,11 +101,22 @@ public class PrinterDeviceConnectionTest extends PrinterDeviceTestBase {
 
     @Test
     public void qrCodeWithDeviceIdOpensThatPrinterAndCloses() throws Exception {
+        Pointer old = CaysnGlobal.h_study = AutoReplyPrint.INSTANCE.CP_Port_OpenBtSpp("66:55:44:33:22:11", 0);
         ActivityController<QRcodeScanningActivity> c = Robolectric.buildActivity(QRcodeScanningActivity.class);
         ZBarView view = scanner(c);
         assertTrue(view.onScanResult("https://example.invalid/print?deviceId=00-11-22-33-44-55"));
         waitFor(() -> c.get().isFinishing());
         assertNotNull(CaysnGlobal.h_study);
+        assertEquals(-1, AutoReplyPrint.INSTANCE.CP_Proto_QueryBatteryLevel(old, 0));
+    }
+
+    @Test
+    public void qrCodeScansOnceCameraIsGrantedOnTheScreen() throws Exception {
+        ActivityController<QRcodeScanningActivity> c = Robolectric.buildActivity(QRcodeScanningActivity.class).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.VIBRATE);
+        c.get().onRequestPermissionsResult(100, new String[]{Manifest.permission.CAMERA, Manifest.permission.VIBRATE}, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertTrue(((ZBarView) c.get().findViewById(R.id.zbarview)).onScanResult("https://example.invalid/print?deviceId=00-11-22-33-44-55"));
+        waitFor(() -> c.get().isFinishing());
     }
 
     @Test
@@ -97,9 +129,40 @@ public class PrinterDeviceConnectionTest extends PrinterDeviceTestBase {
         assertEquals(R.drawable.flash_open, drawableId(c.get().findViewById(R.id.open_isclose_flashlight)));
         Thread.sleep(100);
         assertNull(CaysnGlobal.h_study);
+        // a code that ends at the marker opens nothing and does not crash
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            c.stop().start();
+            assertTrue(view.onScanResult("https://example.invalid/print?deviceId="));
+            Thread.sleep(100);
+            waitFor(() -> !running(QRcodeScanningActivity.class));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertNull(crash[0]);
+        assertNull(CaysnGlobal.h_study);
         assertFalse(c.get().isFinishing());
         c.get().findViewById(R.id.cancle_iv).performClick();
         assertTrue(c.get().isFinishing());
+    }
+
+    @Test
+    public void previewDialogConnectsInPlaceOfTheOpenPrinterAndLetsGoOfDiscovery() throws Exception {
+        shadowOf(adapter).setBondedDevices(new HashSet<>(Arrays.asList(device(PRINTER, "i6"), device("66:55:44:33:22:11", null))));
+        Pointer old = CaysnGlobal.h_study = AutoReplyPrint.INSTANCE.CP_Port_OpenBtSpp("66:55:44:33:22:11", 0);
+        KMEditorGlobal.g_bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        Robolectric.setupActivity(CaysnPrinterPreviewActivity.class).findViewById(R.id.ib_setting).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ListView list = d.findViewById(R.id.lv_show_device_list_dialog);
+        assertEquals(1, list.getCount());
+        list.performItemClick(null, 0, 0);
+        waitFor(() -> !d.isShowing() && CaysnGlobal.h_study != null && CaysnGlobal.h_study != old);
+        assertEquals(-1, AutoReplyPrint.INSTANCE.CP_Proto_QueryBatteryLevel(old, 0));
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(w.getBroadcastReceiver().getClass().getName().startsWith(DeviceConnectionDialog.class.getName()));
+        }
     }
 
     @Test

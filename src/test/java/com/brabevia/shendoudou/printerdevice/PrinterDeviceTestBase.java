@@ -65,6 +65,14 @@ public abstract class PrinterDeviceTestBase {
         assertTrue(done.getAsBoolean());
     }
 
+    /** Whether a live thread is running code of the given class (or of its inner classes). */
+    static boolean running(Class<?> c) {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement e : stack) if (e.getClassName().startsWith(c.getName())) return true;
+        }
+        return false;
+    }
+
     static int drawableId(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
