@@ -172,6 +172,7 @@ public class QRcodeScanningActivity extends AppCompatActivity {
                     }).start();
                 } else {
                     Toast.makeText(QRcodeScanningActivity.this, "请扫描正确的二维码！！", Toast.LENGTH_SHORT).show();
+                    qrCodeView.startSpotAndShowRect();
                 }
 
             }

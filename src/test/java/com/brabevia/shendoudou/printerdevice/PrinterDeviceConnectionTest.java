@@ -129,12 +129,11 @@ public class PrinterDeviceConnectionTest extends PrinterDeviceTestBase {
         assertEquals(R.drawable.flash_open, drawableId(c.get().findViewById(R.id.open_isclose_flashlight)));
         Thread.sleep(100);
         assertNull(CaysnGlobal.h_study);
-        // a code that ends at the marker opens nothing and does not crash
+        // the page scans on: a code that ends at the marker opens nothing and does not crash
         Throwable[] crash = new Throwable[1];
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
         try {
-            c.stop().start();
             assertTrue(view.onScanResult("https://example.invalid/print?deviceId="));
             Thread.sleep(100);
             waitFor(() -> !running(QRcodeScanningActivity.class));
