@@ -317,7 +317,7 @@ public class DeviceConnectionActivity extends AppCompatActivity implements View.
                 if (!isopen){
                     handler.sendEmptyMessage(2);
                     // A Looper is prepared so the Toast can be shown from this worker thread. It is
-                    // quit before Looper.loop(), so the loop handles what is queued and the thread ends.
+                    // quit before Looper.loop(), so the loop returns and the thread ends.
                     Looper.prepare();
                     DeviceListAdapter.changeSelected(posions);
                     Toast.makeText(DeviceConnectionActivity.this, "连接成功!!", Toast.LENGTH_SHORT).show();
