@@ -113,7 +113,7 @@ public class PuzzleCollageTemplateTest {
     }
 
     @Test
-    public void cellToolsMirrorRotateAndReplace() {
+    public void cellToolsMirrorRotateAndReplace() throws Exception {
         open();
         TemplateItemView cell = cells.get(0);
         cell.performClick();
@@ -129,9 +129,19 @@ public class PuzzleCollageTemplateTest {
         Intent pick = shadowOf(activity).peekNextStartedActivityForResult().intent;
         assertEquals(PuzzleImagePickActivity.class.getName(), pick.getComponent().getClassName());
         assertTrue(pick.getBooleanExtra("onlyOne", false));
-        String other = PuzzlePrintActivity.photos.get(2);
+        String other = photo(tmp.getRoot(), "tall.png", 100, 200);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("path", other));
         assertEquals(other, cell.getPathModel().getPath());
+
+        // swapped before the new photo has loaded: each cell gets its own photo
+        drag(cells.get(2), cell);
+        findCells();
+        assertEquals(200, cell.getPathModel().getCurrentBitmap().getWidth());
+        assertEquals(100, cells.get(2).getPathModel().getCurrentBitmap().getWidth());
+        // tile stacks the replacement (576 x 1152) with the other two
+        activity.findViewById(R.id.button__test).performClick();
+        activity.findViewById(R.id.iv_complete).performClick();
+        assertEquals(1152 + 2 * 288, KMEditorGlobal.g_bitmap.getHeight());
     }
 
     @Test
@@ -139,11 +149,7 @@ public class PuzzleCollageTemplateTest {
         open();
         String first = cells.get(0).getPathModel().getPath(), last = cells.get(2).getPathModel().getPath();
         assertNotEquals(first, last);
-        int[] from = center(cells.get(0)), to = center(cells.get(2));
-        puzzle.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, from[0], from[1]));
-        Thread.sleep(120);
-        puzzle.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, to[0], to[1]));
-        puzzle.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, to[0], to[1]));
+        drag(cells.get(0), cells.get(2));
         assertEquals(last, cells.get(0).getPathModel().getPath());
         assertEquals(first, cells.get(2).getPathModel().getPath());
     }
@@ -178,6 +184,14 @@ public class PuzzleCollageTemplateTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    private void drag(View fromCell, View toCell) throws InterruptedException {
+        int[] from = center(fromCell), to = center(toCell);
+        puzzle.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, from[0], from[1]));
+        Thread.sleep(120);
+        puzzle.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, to[0], to[1]));
+        puzzle.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, to[0], to[1]));
     }
 
     private int[] center(View cell) {

@@ -80,7 +80,7 @@ public class TemplatePuzzleFragment extends MvpFragment implements View.OnClickL
         // Missing arguments leave listPath null and m_listPic empty instead of failing here.
         listPath = (bundle != null) ? bundle.getStringArrayList("pathList") : null;
         // m_listPic holds one model per path, in listPath order. Replacements in onActivityResult
-        // update only m_listPic, while the tile button reads listPath.
+        // update only m_listPic, which the tile button also reads.
         m_listPic = new ArrayList<>();
         if (listPath != null && !listPath.isEmpty()) {
             for (String item : listPath) {
@@ -118,8 +118,8 @@ public class TemplatePuzzleFragment extends MvpFragment implements View.OnClickL
                 // sets isVertical true again.
                 if (!isVertical) {
                     // Scale every picture to print width and stack them into one vertical image
-                    for (int i = 0; i < listPath.size(); i++) {
-                        Bitmap bitmap = BitmapFactory.decodeFile(listPath.get(i).toString());
+                    for (int i = 0; i < m_listPic.size(); i++) {
+                        Bitmap bitmap = BitmapFactory.decodeFile(m_listPic.get(i).getPath());
                         Bitmap bmp = PuzzlePrintActivity.setImgSize(bitmap, 576);
                         listBitmap.add(bmp);
                     }

@@ -86,7 +86,7 @@ public class TemplateImageView extends RatioImageView {
      * Clears view scroll and scale before resetData, so the view and the model start from the same
      * state.
      */
-    public void drawBitmap(TemplatePathModel pathModel) {
+    public void drawBitmap(final TemplatePathModel pathModel) {
         m_pathmodel = pathModel;
 
         scrollTo(0, 0);
@@ -99,7 +99,8 @@ public class TemplateImageView extends RatioImageView {
         } else {
             // The current and original bitmaps are both set from the same load, so a filter reset
             // has an original to return to. If a current bitmap already exists, it is reused
-            // without reloading.
+            // without reloading. A load goes to the model it was started for, and is shown only
+            // while that model is still this view's.
             Glide.with(getContext())
                     .load(pathModel.getPath())
                     .asBitmap()
@@ -107,9 +108,11 @@ public class TemplateImageView extends RatioImageView {
                         @Override
                         public void onResourceReady(Bitmap resource,
                                                     GlideAnimation<? super Bitmap> glideAnimation) {
-                            m_pathmodel.setCurrentBitmap(resource);
-                            m_pathmodel.setOriginalBitmap(resource);
-                            setImageBitmap(resource);
+                            pathModel.setCurrentBitmap(resource);
+                            pathModel.setOriginalBitmap(resource);
+                            if (m_pathmodel == pathModel) {
+                                setImageBitmap(resource);
+                            }
                         }
                     });
         }
