@@ -15,6 +15,7 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.Pair;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -130,13 +131,16 @@ public class ImagePickActivity extends BaseActivity {
     };
 
     /**
-     * msg.obj is the header picture, or null when the load found nothing. The adapter then gets
-     * the remaining pictures plus the current picks. The casts hold because both fields are
-     * created as ArrayList.
+     * msg.obj pairs the header picture, or null when the load found nothing, with the remaining
+     * pictures of that load, which become allPictures here on the UI thread. The adapter then gets
+     * those pictures plus the current picks. The casts hold because both lists are created as
+     * ArrayList.
      */
     private void applyLoadedMessage(Message msg) {
+        Pair<PathModel, List<PathModel>> loaded = (Pair<PathModel, List<PathModel>>) msg.obj;
+        allPictures = loaded.second;
 
-        bindHeaderView((PathModel) msg.obj, rcv_images);
+        bindHeaderView(loaded.first, rcv_images);
 
         if (m_pickedAdapter != null) {
             m_pickedAdapter.setData((ArrayList<PathModel>) allPictures, (ArrayList<PathModel>) m_pickedList);
@@ -356,7 +360,7 @@ public class ImagePickActivity extends BaseActivity {
         mask.setVisibility(View.GONE);
         int pos = 0;
         for (int i = 0; i < m_pickedList.size(); i++) {
-            if (m_pickedList.get(i).getPath().equals(pathModel.getPath())) {
+            if (pathModel != null && m_pickedList.get(i).getPath().equals(pathModel.getPath())) {
                 pos = i;
             }
         }
@@ -692,9 +696,10 @@ public class ImagePickActivity extends BaseActivity {
     /**
      * Runs on a worker thread. It skips paths whose extension is "downloading" and files no longer
      * on disk. It then sorts with PathModel's own ordering, so the query's sort order does not
-     * decide the result.
+     * decide the result. It fills its own list, which the message hands to the UI thread.
      */
     private void scanMediaStore() {
+        ArrayList<PathModel> pictures = new ArrayList<>();
         Cursor mCursor = getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[] {
@@ -717,29 +722,30 @@ public class ImagePickActivity extends BaseActivity {
                 //过滤下载中的图片
                 if (!"downloading".equals(getFileExtension(path))) {
                     if (fileExists(path)) {
-                        allPictures.add(new PathModel(path, datemodified, displayname, mimetype));
+                        pictures.add(new PathModel(path, datemodified, displayname, mimetype));
                     }
                 }
             }
             mCursor.close();
         }
-        Collections.sort(allPictures);
+        Collections.sort(pictures);
 
         Message message = new Message();
         message.what = 1;
-        if (allPictures.size() > 0) {
+        PathModel pathModel = null;
+        if (pictures.size() > 0) {
             // The header gets a fresh PathModel, marked selected only if its path is already
-            // picked. A message is always sent, with obj left null when nothing was found.
-            PathModel pathModel = new PathModel(allPictures.get(0).getPath(), false);
-            allPictures.remove(0);
+            // picked. A message is always sent, with no header when nothing was found.
+            pathModel = new PathModel(pictures.get(0).getPath(), false);
+            pictures.remove(0);
 
             for (int i=0; i<m_pickedList.size(); i++) {
                 if (m_pickedList.get(i).getPath().equals(pathModel.getPath())) {
                     pathModel.setSelected(true);
                 }
             }
-            message.obj = pathModel;
         }
+        message.obj = new Pair<PathModel, List<PathModel>>(pathModel, pictures);
         if (m_selfHandler != null) {
             m_selfHandler.sendMessage(message);
         }
@@ -757,8 +763,8 @@ public class ImagePickActivity extends BaseActivity {
 
     /**
      * The title is the last path segment, for example "/sdcard/DCIM/Camera" gives "Camera". Unlike
-     * scanMediaStore, the header here is the list's own object, and a message is sent only when at
-     * least one picture exists.
+     * scanMediaStore, the header here is the list's own object. As there, a message is always
+     * sent, with no header and no pictures when the folder has none or cannot be listed.
      */
     private void loadAlbumFiles(final String dirPath) {
         //在子线程中不能直接setTitle，所以用runOnUiThread
@@ -770,27 +776,27 @@ public class ImagePickActivity extends BaseActivity {
             }
         });
         ArrayList<PathModel> allPic = listPicturesIn(dirPath);
+        ArrayList<PathModel> pictures = new ArrayList<>();
         if (allPic != null) {
-            allPictures.addAll(allPic);
+            pictures.addAll(allPic);
+        }
 
-            Message message = new Message();
-            message.what = 1;
-            if (allPictures.size() > 0) {
-                PathModel pathModel = allPictures.get(0);
+        Message message = new Message();
+        message.what = 1;
+        PathModel pathModel = null;
+        if (pictures.size() > 0) {
+            pathModel = pictures.get(0);
 
-                for (int i=0; i<m_pickedList.size(); i++) {
-                    if (m_pickedList.get(i).getPath().equals(pathModel.getPath())) {
-                        pathModel.setSelected(true);
-                    }
-                }
-                message.obj = pathModel;
-                allPictures.remove(0);
-
-                if (m_selfHandler != null) {
-                    m_selfHandler.sendMessage(message);
+            for (int i=0; i<m_pickedList.size(); i++) {
+                if (m_pickedList.get(i).getPath().equals(pathModel.getPath())) {
+                    pathModel.setSelected(true);
                 }
             }
-
+            pictures.remove(0);
+        }
+        message.obj = new Pair<PathModel, List<PathModel>>(pathModel, pictures);
+        if (m_selfHandler != null) {
+            m_selfHandler.sendMessage(message);
         }
     }
 
