@@ -66,8 +66,11 @@ public class d_KmBitmap {
         if (alpha == 90) {
             translateX = height;
             translateY = 0;
+        } else if (alpha == 180) {
+            translateX = width;
+            translateY = height;
         } else {
-            translateX = height;
+            translateX = 0;
             translateY = width;
         }
         float[] values = new float[9];
@@ -78,9 +81,10 @@ public class d_KmBitmap {
         float y1 = values[3] * 0 + values[4] * 0 + values[5];
         // shift the rotated image so it lands inside the swapped-size target bitmap
         matrix.postTranslate(translateX - x1, translateY - y1);
-        // The output always has width and height swapped. With the 400x300 example, it is 300 wide
-        // and 400 tall.
-        Bitmap newBM = Bitmap.createBitmap(height, width, Bitmap.Config.ARGB_8888);
+        // Except at 180 degrees the output has width and height swapped. With the 400x300 example,
+        // it is 300 wide and 400 tall.
+        Bitmap newBM = alpha == 180 ? Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+                : Bitmap.createBitmap(height, width, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(newBM);
         Paint paint = new Paint();
         canvas.drawBitmap(origin, matrix, paint);
@@ -189,8 +193,8 @@ public class d_KmBitmap {
     }
 
     /**
-     * Returns null when memory runs out. The input is recycled only if the copy succeeded and
-     * recycle is true.
+     * Returns null when memory runs out. The input is recycled only if the copy succeeded, is a new
+     * bitmap and recycle is true.
      */
     public static Bitmap doRotateWithRecycle(Bitmap bitmap, int degree, boolean recycle) {
         Matrix matrix = new Matrix();
@@ -200,7 +204,7 @@ public class d_KmBitmap {
         try {
             bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap
                     .getHeight(), matrix, true);
-            if (recycle)
+            if (recycle && bmp != bitmap)
                 bitmap.recycle();
             return bmp;
         } catch (OutOfMemoryError e) {
