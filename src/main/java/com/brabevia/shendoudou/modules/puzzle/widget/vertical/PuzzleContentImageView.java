@@ -83,6 +83,13 @@ public class PuzzleContentImageView extends RatioImageView
     {
         doMirrorVert();
         bMirrorVert = !bMirrorVert;
+        // Flipped vertically, so the top and bottom crop offsets trade places
+        int temp = scrollTop;
+        // scrollTop is kept at 0 or above and bottomOffset at 0 or below, hence the sign swap;
+        // e.g. scrollTop 30, bottomOffset -10 becomes scrollTop 10, bottomOffset -30.
+        scrollTop = -bottomOffset;
+        bottomOffset = -temp;
+        scrollTo(0,scrollTop);
     }
 
     private void doMirrorVert()
@@ -100,13 +107,6 @@ public class PuzzleContentImageView extends RatioImageView
         // Set the bitmap
         setImageBitmap(bitmap);
         m_bmpSrc = bitmap;
-        // Flipped vertically, so the top and bottom crop offsets trade places
-        int temp = scrollTop;
-        // scrollTop is kept at 0 or above and bottomOffset at 0 or below, hence the sign swap;
-        // e.g. scrollTop 30, bottomOffset -10 becomes scrollTop 10, bottomOffset -30.
-        scrollTop = -bottomOffset;
-        bottomOffset = -temp;
-        scrollTo(0,scrollTop);
     }
 
     public void setBmpUri(String uri)
@@ -214,8 +214,8 @@ public class PuzzleContentImageView extends RatioImageView
     {
         setImageBitmap(bitmap);
 
-        // Calls the do* methods rather than mirrorHorz/mirrorVert so the flags stay as they are
-        // while the mirror is reapplied.
+        // Calls the do* methods rather than mirrorHorz/mirrorVert so the flags and the crop
+        // offsets stay as they are while the mirror is reapplied.
         if (bMirrorHorz) {
             doMirrorHorz();
         }

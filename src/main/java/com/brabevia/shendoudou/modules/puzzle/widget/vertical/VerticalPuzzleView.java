@@ -67,7 +67,11 @@ public class VerticalPuzzleView extends LinearLayout{
     }
 
     public void replaceItems( List<String> bmpUris ){
-        // Old items are always cleared, so a null or empty list leaves the view empty.
+        // Old items are always cleared, so a null or empty list leaves the view empty. A selected
+        // item goes with them, so the selection is cleared first.
+        if( null != m_operationCallback.getSelected() ){
+            m_operationCallback.setSelectedItem( null );
+        }
         m_layout.removeAllViews();
         if( null == bmpUris || bmpUris.isEmpty() ){
             return;
@@ -90,10 +94,11 @@ public class VerticalPuzzleView extends LinearLayout{
             switch( ev.getAction() ){
                 case MotionEvent.ACTION_DOWN:
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:{
                     lasty = 0f;
-                    // Release also stops the scroll view intercepting, which onHandleTouch turned
-                    // on.
+                    // Release or cancel also stops the scroll view intercepting, which
+                    // onHandleTouch turned on.
                     setIntercept( false );
                     break;
                 }
