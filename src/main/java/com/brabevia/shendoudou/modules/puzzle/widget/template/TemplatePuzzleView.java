@@ -449,12 +449,13 @@ public class TemplatePuzzleView extends FrameLayout implements TemplateItemView.
 							if(view.innerOf(evt)){
 								srcIndex=m_listItemView.indexOf(m_currentTouchView);
 								// Swapping items also swaps their entries in m_listModel at both
-								// indexes, so the list keeps item order.
+								// indexes, so the list keeps item order. With fewer models than items
+								// an item's entry is its index modulo the size, as in setPathList.
 								int destIndex=m_listItemView.indexOf(view);
 								if(srcIndex!=destIndex){
 									m_currentTouchView.exchangeItem(view);
-									m_listModel.set(srcIndex,m_currentTouchView.getPathModel());
-									m_listModel.set(destIndex,view.getPathModel());
+									m_listModel.set(srcIndex%m_listModel.size(),m_currentTouchView.getPathModel());
+									m_listModel.set(destIndex%m_listModel.size(),view.getPathModel());
 								}else{
 									if(m_currentTouchView.isContentGone()) {
 										//如果不交换图片不会重新加载

@@ -101,8 +101,8 @@ public class Templates2 extends TemplateBase {
                 , true, 1);
         List<TemplatePuzzleItemModel> itemModels = new ArrayList<>();
         //第一个参数表示模块的占比，第二个参数表示模块可占状态栏位的百分比
-        TemplatePuzzleItemModel itemModel1 = new TemplatePuzzleItemModel(4, 52, 36);
-        TemplatePuzzleItemModel itemModel2 = new TemplatePuzzleItemModel(3, 52, 27);
+        TemplatePuzzleItemModel itemModel1 = new TemplatePuzzleItemModel(4, 50, 36);
+        TemplatePuzzleItemModel itemModel2 = new TemplatePuzzleItemModel(3, 50, 27);
         itemModels.add(itemModel1);
         itemModels.add(itemModel2);
         model.setItemModelList(itemModels);

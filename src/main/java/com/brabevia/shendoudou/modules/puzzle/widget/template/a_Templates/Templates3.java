@@ -215,8 +215,9 @@ public class Templates3 extends TemplateBase {
         TemplatePuzzleModel itemModel1 = new TemplatePuzzleModel(1
                 , true, 0); //这个类型为0,元素围坐上面
         List<TemplatePuzzleItemModel> item1 = new ArrayList<>();
-        // A single item with the full 65. The sibling pair splits 32 + 32 along the third value.
-        TemplatePuzzleItemModel itemModel11 = new TemplatePuzzleItemModel(1, 16, 65);
+        // A single item with the full 65 and the pair's 32. The sibling pair splits 32 + 32 along
+        // the third value.
+        TemplatePuzzleItemModel itemModel11 = new TemplatePuzzleItemModel(1, 32, 65);
 
         item1.add(itemModel11);
         itemModel1.setItemModelList(item1);
