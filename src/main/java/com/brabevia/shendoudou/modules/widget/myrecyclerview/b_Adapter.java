@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 /**
  * Wraps an adapter and adds header and footer views. Header types are Integer.MIN_VALUE plus the
- * index, footer types are -Integer.MAX_VALUE plus the index, and inner types are shifted up by
+ * index, footer types are Integer.MIN_VALUE/2 plus the index, and inner types are shifted up by
  * Integer.MAX_VALUE/2.
  */
 public class b_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
@@ -84,17 +84,16 @@ public class b_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         {
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
             final GridLayoutManager.SpanSizeLookup originalLookup = gridLayoutManager.getSpanSizeLookup();
-            // The head count is captured when the view is attached.
-            final int headCount = getHeadCount();
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup()
             {
                 @Override
                 public int getSpanSize(int position)
                 {
                     // Headers and footers span the full row. Inner items use the original lookup,
-                    // or span 1 if there is none.
+                    // or span 1 if there is none. The head count is read at each lookup, so headers
+                    // added later also span the row.
                     int viewType = getItemViewType(position);
-                    if (viewType < headCount + Integer.MIN_VALUE)
+                    if (viewType < getHeadCount() + Integer.MIN_VALUE)
                     {
                         return gridLayoutManager.getSpanCount();
                     }
@@ -128,7 +127,7 @@ public class b_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
         else if (viewType >= -Integer.MAX_VALUE && viewType < Integer.MAX_VALUE/2)
         {
-            return new a_XXHolder(m_footList.get(viewType + Integer.MAX_VALUE));
+            return new a_XXHolder(m_footList.get(viewType - Integer.MIN_VALUE / 2));
         }
         else
         {
@@ -172,14 +171,14 @@ public class b_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         int adjAdapterCount = m_adapter.getItemCount();
         int headCount = getHeadCount();
         // With 2 headers and 3 inner items, position 0 gives MIN_VALUE, position 5 gives
-        // -MAX_VALUE, and an inner type of 4 gives 4 + MAX_VALUE/2.
+        // MIN_VALUE/2, and an inner type of 4 gives 4 + MAX_VALUE/2.
         if(position<headCount)
         {
             return Integer.MIN_VALUE + position;
         }
         else if(position>=headCount+adjAdapterCount)
         {
-            return -Integer.MAX_VALUE + (position - adjAdapterCount - headCount);
+            return Integer.MIN_VALUE / 2 + (position - adjAdapterCount - headCount);
         }
         else
         {
@@ -199,7 +198,10 @@ public class b_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     {
 
         @Override
-        public void onChanged() {}
+        public void onChanged()
+        {
+            b_Adapter.this.notifyDataSetChanged();
+        }
 
         @Override
         public void onItemRangeChanged(int index, int count)
@@ -229,6 +231,13 @@ public class b_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         {
             super.onItemRangeRemoved(positionStart, itemCount);
             b_Adapter.this.notifyItemRangeRemoved(positionStart + getHeadCount(), itemCount);
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount)
+        {
+            super.onItemRangeMoved(fromPosition, toPosition, itemCount);
+            b_Adapter.this.notifyItemMoved(fromPosition + getHeadCount(), toPosition + getHeadCount());
         }
     };
 
