@@ -133,7 +133,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         break;
                     case 4:
                         if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                            configuration.locale = Locale.KOREAN;
+                            configuration.locale = Locale.JAPAN;
                         } else {
                             configuration.setLocale(new Locale("ja", "JP"));
                         }
@@ -218,7 +218,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             m_listTask.clear();
             m_listTask = null;
         }
-        m_Timer = null;
+        releaseTimer();
         super.onDestroy();
     }
 

@@ -58,6 +58,7 @@ public class BottomLineTextView extends AppCompatTextView{
             m_autoStepBottom = lTypedArray.getInt( R.styleable.BottomLineTextView_m_autoStepBottom, 14 );
             setTextColor( -13619152 );
         }
+        lTypedArray.recycle();
     }
 
     @Override

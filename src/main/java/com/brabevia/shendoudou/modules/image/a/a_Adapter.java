@@ -56,8 +56,9 @@ public class a_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
     public void setHeaderView(View header) {
         headerView = header;
-        // With a header, data items sit at positions 1 through m_list.size().
-        notifyItemRangeChanged(1,m_list.size(),null);
+        // With a header, data items sit at positions 1 through m_list.size(), so a header that
+        // comes or goes shifts every row and the whole list is refreshed.
+        notifyDataSetChanged();
     }
     public View getHeaderView() {
         return headerView;
@@ -185,8 +186,7 @@ public class a_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (nextSpace > (nestedSpace * 3)) {
             return nextSpace;
         }
-        findOuterSpace(nestedSpace, nextSpace);
-        return nextSpace;
+        return findOuterSpace(nestedSpace, nextSpace);
     }
 
     private void applyItemLayout(ImageView imageView, int position) {
