@@ -69,15 +69,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				+ LocalDataName.tblNotes
 				+ "("
 				+ LocalDataName.tblNotes_uuid + " varchar(30),"
-				+ LocalDataName.tblNotes_userid + " varcher(30),"
-				+ LocalDataName.tblNotes_id + " varcher(30),"
-				+ LocalDataName.tblNotes_name + " varcher(30),"
-				+ LocalDataName.tblNotes_content + " varcher(100),"
-				+ LocalDataName.tblNotes_fontname + " varcher(100),"
-				+ LocalDataName.tblNotes_fontsize + " varcher(100),"
-				+ LocalDataName.tblNotes_fontstyle + " varcher(100),"
-				+ LocalDataName.tblNotes_edittime + " varcher(100),"
-				+ LocalDataName.tblNotes_sync + " varcher(100)"
+				+ LocalDataName.tblNotes_userid + " varchar(30),"
+				+ LocalDataName.tblNotes_id + " varchar(30),"
+				+ LocalDataName.tblNotes_name + " varchar(30),"
+				+ LocalDataName.tblNotes_content + " varchar(100),"
+				+ LocalDataName.tblNotes_fontname + " varchar(100),"
+				+ LocalDataName.tblNotes_fontsize + " varchar(100),"
+				+ LocalDataName.tblNotes_fontstyle + " varchar(100),"
+				+ LocalDataName.tblNotes_edittime + " varchar(100),"
+				+ LocalDataName.tblNotes_sync + " varchar(100)"
 				+")";
 		db.execSQL(sqlIndent);
 	}
