@@ -30,6 +30,7 @@ public class SqLiteServer {
 		values.put(LocalDataName.tblBook_bpic, bpic);
 		// 把数据插进去
 		db.insert(tableName, null, values);
+		db.close();
 	}
 
 	// 插入 tblQuestion
@@ -57,6 +58,7 @@ public class SqLiteServer {
 		values.put(LocalDataName.tblQuestion_qorginpicpath, qorginpicpath);
 		// 把数据插进去
 		db.insert(tableName, null, values);
+		db.close();
 	}
 
 	// 插入 tblNotes
@@ -79,6 +81,7 @@ public class SqLiteServer {
 		values.put(LocalDataName.tblNotes_fontstyle, fontstyle);
 		// 把数据插进去
 		db.insert(tableName, null, values);
+		db.close();
 	}
 
 	// 删除 tblQuestion
