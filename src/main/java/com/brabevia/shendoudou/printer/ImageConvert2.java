@@ -74,7 +74,7 @@ public class ImageConvert2 {
      *
      * @Param bitmap 待缩放的图片
      * @Param width 缩放到的宽度 0表示用原宽 负数按比例算
-     * @Param height 缩放到的高度 0表示用原宽 负数按比例算
+     * @Param height 缩放到的高度 0表示用原高 负数按比例算
      * @Param config 输出图片的配置ARGB配置
      * @return
      */
@@ -106,7 +106,7 @@ public class ImageConvert2 {
                     height = h;
                 }
             } else {
-                if (height == 0) height = w;
+                if (height == 0) height = h;
                 // 缩放高度
                 else scale = (float) height / h;
 
@@ -285,6 +285,7 @@ public class ImageConvert2 {
             Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
 
             boolean bret = false;
+            FileOutputStream fileOS = null;
             try {
                 int index = path.lastIndexOf(".");
                 String prx = "";
@@ -306,7 +307,7 @@ public class ImageConvert2 {
                     format = Bitmap.CompressFormat.WEBP;
                 }
 
-                FileOutputStream fileOS = new FileOutputStream(new File(path));
+                fileOS = new FileOutputStream(new File(path));
                 // Quality 95 applies to JPEG and WEBP; PNG is lossless and ignores it.
                 if (bmp.compress(format, 95, fileOS)) {// 压缩位图文件
                     // 百分之95
@@ -318,6 +319,14 @@ public class ImageConvert2 {
             } catch (Exception e) {
                 bret = false;
                 Log.d("A", e.getMessage());
+            } finally {
+                if (fileOS != null) {
+                    try {
+                        fileOS.close();
+                    } catch (IOException e) {
+                        bret = false;
+                    }
+                }
             }
             return bret;
         }
