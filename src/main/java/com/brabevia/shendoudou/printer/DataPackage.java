@@ -132,13 +132,13 @@ public class DataPackage {
         return popEBV(new KMInteger(0), defaultValue);
     }
     /**
-     * A lead byte with either top bit set holds the high six bits of a two-byte value. A lone last
+     * A lead byte with both top bits set holds the high six bits of a two-byte value. A lone last
      * byte is taken as is.
      */
     public short popEBV(KMInteger offset, short defaultValue){
         if(offset==null || offset.value >= getDataLen()) return defaultValue;
         defaultValue = (short)KMInteger.toInteger(mData[offset.value]);
-        if((defaultValue & 0xC0) != 0 && offset.value + 1 < getDataLen()) {
+        if((defaultValue & 0xC0) == 0xC0 && offset.value + 1 < getDataLen()) {
             defaultValue = (short) (((defaultValue & 0x3F) << 8) | KMInteger.toInteger(mData[offset.value + 1]));
             offset.value += 2;
         }else{
@@ -281,21 +281,21 @@ public class DataPackage {
         if(bb[startOffset] != 0x1E) throw new InvalidObjectException("Package should start with 0x" + KMInteger.toHexString((byte)0x1E));
         int totalLen = endOffset-startOffset;
 
-        switch (bb[1]){
+        switch (bb[startOffset+1]){
             case 0x01:
                 if(totalLen < 3) return null;
-                return new DataPackage((byte)0x5B, bb[2]);
+                return new DataPackage((byte)0x5B, bb[startOffset+2]);
             case 0x02:
                 if(totalLen < 4) return null;
-                return new DataPackage((byte)0x70, bb[2]);
+                return new DataPackage((byte)0x70, bb[startOffset+2]);
             case 0x03:
                 if(totalLen < 4) return null;
-                return new DataPackage((byte)0x77, bb[2], bb[3]);
+                return new DataPackage((byte)0x77, bb[startOffset+2], bb[startOffset+3]);
             case 0x04:
                 if(totalLen < 3) return null;
-                if(bb[2] == 0) {
+                if(bb[startOffset+2] == 0) {
                     return new DataPackage((byte)0x5C);
-                }else if(bb[2] == 1) {
+                }else if(bb[startOffset+2] == 1) {
                     return new DataPackage((byte)0x5D);
                 }else{
                     return null;
