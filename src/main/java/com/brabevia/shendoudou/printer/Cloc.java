@@ -90,7 +90,7 @@ public class Cloc {
 
     //停止更新GPS状态和定位信息。停止更新之后GPS硬件将断电之后不工作，有利于省电、省流量。
     public static void stopMonitor() {
-        if (m_locmng != null) {
+        if (m_locmng != null && m_locListener != null) {
             m_locmng.removeUpdates(m_locListener);
         }
     }
@@ -205,8 +205,8 @@ public class Cloc {
         double radLat1 = lat1 * (Math.PI / 180.0);
         double radLat2 = lat2 * (Math.PI / 180.0);
         // 地球半径6371km, 结果单位m
-        return Math.acos(Math.sin(radLat1) * Math.sin(radLat2)
-                + Math.cos(radLat1) * Math.cos(radLat2) * Math.cos(long2 * (Math.PI / 180.0) - long1 * (Math.PI / 180.0)))
+        return Math.acos(Math.min(1.0, Math.sin(radLat1) * Math.sin(radLat2)
+                + Math.cos(radLat1) * Math.cos(radLat2) * Math.cos(long2 * (Math.PI / 180.0) - long1 * (Math.PI / 180.0))))
                 * 6371.0 * 1000.0;
     }
 
