@@ -505,7 +505,7 @@ public class DrawsText extends DrawsFont {
             }
 
             // 如果当前所剩空位小于当前字的宽度,则当前字应放在下一行,跳出循环
-            if ((curlineCharnum > 0) && (curlinewidth + w + oilicangle > curwidth)) {
+            if ((curlineCharnum > 0) && (curlinewidth + gapChar + w + oilicangle > curwidth)) {
                 break;
             }
 
@@ -592,7 +592,7 @@ public class DrawsText extends DrawsFont {
             }
 
             float w = m_paint.measureText(this.m_textarr.get(i).wstr);
-            if (vertical) {
+            if (vertical && canVertival(this.m_textarr.get(i).wstr.charAt(0))) {
                 w = getTextHeight(m_paint);
             }
 
