@@ -81,10 +81,11 @@ public class AssetsReader {
             BufferedReader reader = new BufferedReader(new InputStreamReader(is, encode));
             //定义字符串缓存
             StringBuilder result = new StringBuilder();
-            String line;
+            char[] buf = new char[1024];
+            int len;
             //判断不为空
-            while((line = reader.readLine()) != null) {
-                result.append(line);
+            while((len = reader.read(buf)) != -1) {
+                result.append(buf, 0, len);
             }
             return result.toString();
         } catch (Exception ex) {

@@ -74,6 +74,7 @@ public class BeanClass extends BeanBase {
                     bp.setData(cursor);
                     retlist.add(bp);
                 }
+                cursor.close();
             } catch (SQLiteException sqliteg) {
             }
         } catch (Exception ewew) {
