@@ -81,15 +81,15 @@ public class ActivityStudentQuestion extends Activity implements View.OnClickLis
 				iv_photo.setImageBitmap(bitmap);
 			this.setTitle("新增错题" + cid);
 		} else if ("new".equals(action)) {
-			// Each "new" call gets its own short id, and the image file is looked up under that id
-			// in the label folder.
+			// Each "new" call gets its own short id; the image comes from the file given as
+			// "imgpath", if any, and is saved and printed like a camera picture.
 			beanQ.qid = KMString.generateShortUuid();
 			cid = intent.getStringExtra("bookid");
 			cname = intent.getStringExtra("bookname");
 			String imgPath = intent.getStringExtra("imgpath");
-			Bitmap imgBmp = KMBitmap.loadBmpFromFile(KMConfig.getLabelPath() + "/" + beanQ.qid + ".png");
-			if (imgBmp != null)
-				iv_photo.setImageBitmap(imgBmp);
+			bitmap = KMBitmap.loadBmpFromFile(imgPath);
+			if (bitmap != null)
+				iv_photo.setImageBitmap(bitmap);
 			if (!TextUtils.isEmpty(cid)) {
 				beanQ.qclass = cid;
 			}
@@ -213,7 +213,7 @@ public class ActivityStudentQuestion extends Activity implements View.OnClickLis
 			break;
 		case R.id.iv_print:
 			// The preview screen receives the bitmap through a static field. This field is
-			// assigned only in camera mode, so in other modes it holds null.
+			// assigned only in camera mode and in new mode with an image, else it holds null.
 			KMEditorGlobal.g_bitmap = bitmap;
 			intent = new Intent(this, CaysnPrinterPreviewActivity.class);
 			intent.putExtra("id", beanQ.qid);
@@ -371,7 +371,7 @@ public class ActivityStudentQuestion extends Activity implements View.OnClickLis
 			case 103:
 				// Shows the shared edited image and writes it to the label folder.
 				iv_photo.setImageBitmap(KMEditorGlobal.g_eleimage);
-				String fullPath = KMConfig.getLabelPath() + beanQ.qid + ".png";
+				String fullPath = KMConfig.getLabelPath() + "/" + beanQ.qid + ".png";
 				String visualPath = KMConfig.getLabelPath() + "/" + beanQ.qid + ".png";
 				KMBitmap.saveBitmap(KMEditorGlobal.g_eleimage, fullPath);
 				break;

@@ -360,7 +360,9 @@ public class KMApplication extends Application {
 
     private void updateConfiguration(Configuration config) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            getBaseContext().createConfigurationContext(config);
+            // The application's own resources take the locale only through updateConfiguration.
+            getBaseContext().getResources().updateConfiguration(config,
+                    getBaseContext().getResources().getDisplayMetrics());
         } else {
             getBaseContext().getResources().updateConfiguration(config,
                     getBaseContext().getResources().getDisplayMetrics());
@@ -565,11 +567,12 @@ public class KMApplication extends Application {
 
 
     static public void popAllActivityExceptThe(Class<?> cls) {
-        while (true) {
+        while (!activityStack.isEmpty()) {
             Activity activity = activityStack.peek();
             if (activity == null || activity.getClass().equals(cls)) {
-                activity_list.remove(activity);
+                break;
             }
+            activity_list.remove(activity);
             activityStack.pop();
             activity.finish();
         }
@@ -856,7 +859,7 @@ public class KMApplication extends Application {
                 }
             }
         }
-        return result;
+        return null;
     }
 
     /**

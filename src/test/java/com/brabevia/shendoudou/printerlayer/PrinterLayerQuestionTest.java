@@ -1,7 +1,9 @@
 package com.brabevia.shendoudou.printerlayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,7 @@ import com.brabevia.shendoudou.R;
 import com.brabevia.shendoudou.printer.ActivityStudentQuestion;
 import com.brabevia.shendoudou.printer.CaysnPrinterPreviewActivity;
 import com.brabevia.shendoudou.printer.KMComboBox;
+import com.brabevia.shendoudou.printer.KMApplication;
 import com.brabevia.shendoudou.printer.KMConfig;
 import com.brabevia.shendoudou.printer.KMEditorGlobal;
 import com.brabevia.shendoudou.printer.KMSQLite;
@@ -129,5 +132,25 @@ public class PrinterLayerQuestionTest {
         a.findViewById(R.id.iv_save).performClick();
         String[] saved = new File(KMConfig.getLabelPath()).list();
         assertEquals(1, saved.length);
+
+        Activity n = open("action", "new", "bookid", "b1", "imgpath", picture.getPath());
+        assertNotNull(((ImageView) n.findViewById(R.id.iv_photo)).getDrawable());
+        n.findViewById(R.id.iv_save).performClick();
+        assertEquals(2, new File(KMConfig.getLabelPath()).list().length);
+    }
+
+    @Test
+    public void applicationFindsAndPopsActivitiesByClass() {
+        Activity question = open("action", "new", "bookid", "b1");
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        KMApplication.appAddActivity(question);
+        KMApplication.appAddActivity(other);
+        KMApplication.popAllActivityExceptThe(ActivityStudentQuestion.class);
+        assertTrue(other.isFinishing());
+        assertFalse(question.isFinishing());
+
+        KMApplication app = (KMApplication) RuntimeEnvironment.getApplication();
+        app.addActivity(other);
+        assertNull(app.getActivityByClass(ActivityStudentQuestion.class));
     }
 }
