@@ -237,30 +237,30 @@ public class CaysnPrinterPreviewActivity extends Activity implements View.OnClic
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_caysn_up_page: {
-                // The page stays within 0..size-1. Density resets to 7 and the page is re-rendered
-                // even when already on the first page.
+                // The page stays within 0..size-1. The page is re-rendered even when already on the
+                // first page.
                 if (pageNumber  > 0 ) {
                     pageNumber--;
                     tv_show_present_pages.setText(String.valueOf(pageNumber + 1) + "/");
                     //取出editor中的bmp
                     imgsrc = KMEditorGlobal.g_bitmap_list.get(pageNumber).bitmap;
                 }
-                // Density is reset to 7 on every page turn, whatever was chosen before.
-                int density = 7;
+                // The chosen density is kept on every page turn.
+                int density = kmhelperGlobal.getInstance().getDensity();
                 kmhelperGlobal.getInstance().setDensity(density);
                 int nPrintWidth = 576;
                 doDither(nPrintWidth);
             }
             break;
             case R.id.btn_caysn_next_page: {
-                // Same bound at the upper end. Density again resets to 7 on every tap.
+                // Same bound at the upper end. The chosen density is kept here too.
                 if (pageNumber < (KMEditorGlobal.g_bitmap_list.size() - 1)) {
                     pageNumber++;
                     //取出editor中的bmp
                     imgsrc = KMEditorGlobal.g_bitmap_list.get(pageNumber).bitmap;
                     tv_show_present_pages.setText(String.valueOf(pageNumber + 1) + "/");
                 }
-                int density = 7;
+                int density = kmhelperGlobal.getInstance().getDensity();
                 kmhelperGlobal.getInstance().setDensity(density);
                 int nPrintWidth = 576;
                 doDither(nPrintWidth);
@@ -352,8 +352,9 @@ public class CaysnPrinterPreviewActivity extends Activity implements View.OnClic
                 activity.finish();
                 break;
             case R.id.iv_print_number_less:{
-                int number = Integer.parseInt(et_print_number.getText().toString().trim());
-                // Decreasing stops at 1.
+                String count = et_print_number.getText().toString().trim();
+                int number = count.length() < 1 ? 0 : Integer.parseInt(count);
+                // Decreasing stops at 1; an empty count becomes 1.
                 if(number > 1){
                     et_print_number.setText(String.valueOf(number-1));
                 } else {
@@ -362,7 +363,8 @@ public class CaysnPrinterPreviewActivity extends Activity implements View.OnClic
             }
             break;
             case R.id.iv_print_number_add:{
-                int number = Integer.parseInt(et_print_number.getText().toString().trim());
+                String count = et_print_number.getText().toString().trim();
+                int number = count.length() < 1 ? 0 : Integer.parseInt(count);
                 if(number >= 1){
                     et_print_number.setText(String.valueOf(number+1));
                 } else {

@@ -78,10 +78,12 @@ public class PrinterDevicePreviewTest extends PrinterDeviceTestBase {
         CaysnPrinterPreviewActivity a = open("true");
         TextView present = a.findViewById(R.id.tv_show_present_pages);
         assertEquals("2", ((TextView) a.findViewById(R.id.tv_show_allpages)).getText().toString());
+        a.findViewById(R.id.btn_print_concentration_light).performClick();
         a.findViewById(R.id.btn_caysn_next_page).performClick();
         assertEquals("2/", present.getText().toString());
         a.findViewById(R.id.btn_caysn_next_page).performClick();
         assertEquals("2/", present.getText().toString());
+        assertEquals(3, kmhelperGlobal.getInstance().getDensity());
 
         connectThroughDialog(a);
         a.findViewById(R.id.iv_print_number_add).performClick();
@@ -150,6 +152,11 @@ public class PrinterDevicePreviewTest extends PrinterDeviceTestBase {
         Thread.sleep(200);
         assertEquals(0, printed().length);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        a.findViewById(R.id.iv_print_number_add).performClick();
+        assertEquals("1", copies.getText().toString());
+        copies.setText("");
+        a.findViewById(R.id.iv_print_number_less).performClick();
+        assertEquals("1", copies.getText().toString());
 
         a.findViewById(R.id.ib_setting).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
