@@ -15,7 +15,8 @@ public class CaysnAutoMonitorThread extends Thread {
         if (KMConfig.kmautomonitorPrinter) {
             KMConfig.kmkeepAuto = true;
             Thread.State state;
-            if (thread == null) {
+            // A thread that stopThread let end cannot run again, so it is replaced.
+            if (thread == null || thread.getState() == Thread.State.TERMINATED) {
                 thread = new CaysnAutoMonitorThread();
                 state = thread.getState();
             } else {

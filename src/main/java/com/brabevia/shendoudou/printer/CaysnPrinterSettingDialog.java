@@ -298,8 +298,7 @@ public class CaysnPrinterSettingDialog {
         // Recorded after setChecked, so a later mismatch can only come from the user.
         m_lastSwitchBluetooth = switch_adapter.isChecked();
         m_lastSwitchOpen =  switch_open.isChecked();
-        // Forces the adapter on whenever it exists and is off, even right after the user turned it
-        // off.
+        // Forces the adapter on whenever it exists and is off.
         if( this.blueadapter!=null && !this.blueadapter.isEnabled()) {
             this.blueadapter.enable();
         }
@@ -319,7 +318,8 @@ public class CaysnPrinterSettingDialog {
             } else {
                 this.blueadapter.disable();
             }
-            showSwitchStatus();
+            // Only the choice is recorded; showSwitchStatus would turn the adapter back on.
+            m_lastSwitchBluetooth = switch_adapter.isChecked();
         }
     }
 
@@ -353,7 +353,7 @@ public class CaysnPrinterSettingDialog {
                             PrinterDevice device = kmhelperGlobal.getPrintSync().selectPrinter("", true);
                             boolean supported = SupportedPrinters.isPrinter(device);
                             if (supported == false) {
-                                switch_open.setChecked(false);
+                                mOnSelected.sendEmptyMessage(0);
                                 return;
                             }
                             if (kmhelperGlobal.getPrintSync().openPrinter() != PrintResult.IsOK) {
@@ -555,6 +555,9 @@ public class CaysnPrinterSettingDialog {
                     bChangeClick = false;
                 }
             }
+            else if (id == R.id.switch_adapter) {
+                changeBluetooth();
+            }
             else if (id==R.id.btnGetBuffer) {
                 kmhelperGlobal.getPrintSync().m_printer.QueryBuffer();
             } else if (id==R.id.btnPrintCancel) {
@@ -593,6 +596,7 @@ public class CaysnPrinterSettingDialog {
                   OpenPort();
               } else if (id == R.id.btnClosePort) {
               CaysnGlobal.ClosePort();
+              RefreshUI();
             }
         }
     };

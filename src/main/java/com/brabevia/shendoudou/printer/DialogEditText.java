@@ -105,11 +105,11 @@ public class DialogEditText extends Dialog {
             text_content.setHint(eeHints);
 
         ViewTreeObserver vto = text_content.getViewTreeObserver();
-        // This listener is never removed, so every layout pass moves the cursor back to the end of
-        // the text.
+        // The cursor goes to the end of the text at the first layout only, so it can be moved later.
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                text_content.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 Editable text = text_content.getText();
                 if (text != null) {
                     text_content.setSelection(text.toString().length());

@@ -1,6 +1,7 @@
 package com.brabevia.shendoudou.printerlayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,14 +12,18 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.brabevia.shendoudou.R;
 import com.brabevia.shendoudou.printer.AddressType;
 import com.brabevia.shendoudou.printer.CaysnAutoMonitorThread;
 import com.brabevia.shendoudou.printer.CaysnGlobal;
+import com.brabevia.shendoudou.printer.DialogEditText;
+import com.brabevia.shendoudou.printer.KMConfig;
 import com.brabevia.shendoudou.printer.KMComboBox;
 import com.brabevia.shendoudou.printer.KMini;
+import com.brabevia.shendoudou.printer.PrinterBLE;
 import com.brabevia.shendoudou.printer.kmhelperGlobal;
 import com.sun.jna.Pointer;
 
@@ -78,6 +83,11 @@ public class PrinterLayerSettingsTest {
         assertTrue(((TextView) dlg.findViewById(R.id.textViewResolutionInfo)).getText().toString().contains("width:72mm"));
         assertEquals("80", ((TextView) dlg.findViewById(R.id.tv_battery)).getText().toString());
         assertTrue(dlg.findViewById(R.id.btnClosePort).isEnabled());
+        dlg.findViewById(R.id.btnClosePort).performClick();
+        assertEquals(Pointer.NULL, CaysnGlobal.h_study);
+        assertTrue(dlg.findViewById(R.id.btnOpenPort).isEnabled());
+        dlg.findViewById(R.id.switch_adapter).performClick();
+        assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
 
         dlg.findViewById(R.id.btn_printdensity).performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(5);
@@ -85,6 +95,29 @@ public class PrinterLayerSettingsTest {
         dlg.cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, KMini.getInstance().getInt("PrintDensity", -1));
+    }
+
+    @Test
+    public void bleSizeDialogKeepsTheCursorWhereItIsPut() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        kmhelperGlobal.getInstance().initEnvironmenet(activity);
+        KMConfig.bDEBUG = true;
+        kmhelperGlobal.getInstance().showPrinterSetting(activity);
+        KMConfig.bDEBUG = false;
+        Dialog settings = ShadowDialog.getLatestDialog();
+        settings.findViewById(R.id.btn_blepcksize).performClick();
+        DialogEditText edit = (DialogEditText) ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("180", edit.text_content.getText().toString());
+        assertEquals(3, edit.text_content.getSelectionStart());
+        edit.text_content.setSelection(1);
+        edit.text_content.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        edit.getWindow().getDecorView().requestLayout(); // as the keyboard coming up does
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.text_content.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_2));
+        edit.findViewById(R.id.btn_save).performClick();
+        assertEquals(280, PrinterBLE.BLEPCKSIZENEED);
+        settings.cancel();
     }
 
     @Test
@@ -100,5 +133,13 @@ public class PrinterLayerSettingsTest {
         CaysnAutoMonitorThread.resumeThread();
         waitFor(() -> CaysnGlobal.h_study != Pointer.NULL);
         assertTrue(kmhelperGlobal.getInstance().isConnected());
+
+        // a monitor that was stopped and has ended watches again once started
+        CaysnAutoMonitorThread.stopThread();
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof CaysnAutoMonitorThread));
+        CaysnGlobal.ClosePort();
+        shadowOf(Looper.getMainLooper()).idle();
+        CaysnAutoMonitorThread.startThread();
+        waitFor(() -> CaysnGlobal.h_study != Pointer.NULL);
     }
 }
