@@ -128,7 +128,7 @@ public class BluetoothPort implements BasePrinterPort{
         } catch (IOException e) {
             e.printStackTrace();
         }
-        mDevice = null;
+        // mDevice stays, so that open() can connect to the same printer again.
         mSocket = null;
         if(mState != 102)//连接失败的状态保持不变
             setState(103);
