@@ -275,12 +275,17 @@ public class WrongQuestionTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 200, y, 0));
     }
 
-    @Test
-    public void undoTakesTheLastEraserStrokeAway() throws Exception {
+    private static PictureEditingActivity eraserOnBlack() throws Exception {
         Bitmap black = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         black.eraseColor(Color.BLACK);
         PictureEditingActivity editing = openPictureEditing(black);
         editing.findViewById(R.id.ll_edit_img_eraser).performClick();
+        return editing;
+    }
+
+    @Test
+    public void undoTakesTheLastEraserStrokeAway() throws Exception {
+        PictureEditingActivity editing = eraserOnBlack();
         View image = editing.findViewById(R.id.iv_show_edit_img);
         stroke(image, 40);
         stroke(image, 120);
@@ -295,10 +300,7 @@ public class WrongQuestionTest {
 
     @Test
     public void undoReplaysASlowStrokeAlongItsCorner() throws Exception {
-        Bitmap black = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-        black.eraseColor(Color.BLACK);
-        PictureEditingActivity editing = openPictureEditing(black);
-        editing.findViewById(R.id.ll_edit_img_eraser).performClick();
+        PictureEditingActivity editing = eraserOnBlack();
         View image = editing.findViewById(R.id.iv_show_edit_img);
         long t = SystemClock.uptimeMillis();
         image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 40, 0));
