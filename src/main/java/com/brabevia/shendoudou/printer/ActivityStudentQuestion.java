@@ -274,7 +274,7 @@ public class ActivityStudentQuestion extends Activity implements View.OnClickLis
 		// The preview is rebuilt every time tab 2 is shown, so it reflects the current description
 		// and image file.
 		if (status == 2) {
-			showPreviw();
+			showPreview();
 		}
 		curStatus = status;
 		// Keeps the radio group in step when called from onResume. A value outside 0–3 hides all
@@ -295,9 +295,9 @@ public class ActivityStudentQuestion extends Activity implements View.OnClickLis
 		}
 	}
 
-	private void showPreviw() {
+	private void showPreview() {
 		beanQ.description = tv_description.getText().toString();
-		Bitmap resultBitmap = makePreviewImage2(false);
+		Bitmap resultBitmap = makePreviewImage(false);
 		iv_preview.setImageBitmap(resultBitmap);
 	}
 
@@ -306,7 +306,7 @@ public class ActivityStudentQuestion extends Activity implements View.OnClickLis
 	 * sits at x 50, 40 px below it. Example: a 1152x800 image scales to 576x400; with 300 px of
 	 * text the canvas is 576x900.
 	 */
-	private Bitmap makePreviewImage2(boolean forPrinter) {
+	private Bitmap makePreviewImage(boolean forPrinter) {
 
 		Bitmap objIcon = KMBitmap.loadBmpFromFile(KMConfig.getLabelPath() + "/" + beanQ.qid + ".png");
 		int iconWidth = 0;

@@ -206,8 +206,8 @@ public class CaysnPrinterSettingDialog {
         btnPrintSpeed.setText(instance.getPrintSpeedStr());
         btnBlePckSize.setText("BLE包长=" + PrinterBLE.BLEPCKSIZEUSED);
         btnPrintDelay.setText("BLE延时=" + PrinterBLE.BLEPRINTDELAY);
-        tv_status.setText(instance.getDevice().getstatus().toString());
-        tv_battery.setText(String.valueOf(instance.getDevice().getbattery()));
+        tv_status.setText(instance.getDevice().getStatus().toString());
+        tv_battery.setText(String.valueOf(instance.getDevice().getBattery()));
         tv_version.setText(instance.getDevice().getVersion());
 
         ll_extend=vPrintSetting.findViewById(R.id.ll_extend);
@@ -226,10 +226,10 @@ public class CaysnPrinterSettingDialog {
         dlg=new Dialog(m_context, R.style.MyDialog);
         dlg.setContentView(vPrintSetting);
 
-        Window dailogWindow = dlg.getWindow();
-        if ( dailogWindow != null ){
-            WindowManager.LayoutParams lp = dailogWindow.getAttributes();
-            dailogWindow.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        Window dialogWindow = dlg.getWindow();
+        if ( dialogWindow != null ){
+            WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+            dialogWindow.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             lp.x = 0;
             lp.y = 0;
 
@@ -237,7 +237,7 @@ public class CaysnPrinterSettingDialog {
             lp.width = 1024;
             lp.height =  WindowManager.LayoutParams.WRAP_CONTENT;
             lp.alpha = 0.89f; // 透明度
-            dailogWindow.setAttributes(lp);
+            dialogWindow.setAttributes(lp);
         }
 
         dlg.show();
@@ -561,7 +561,7 @@ public class CaysnPrinterSettingDialog {
             else if (id==R.id.btnGetBuffer) {
                 kmhelperGlobal.getPrintSync().m_printer.QueryBuffer();
             } else if (id==R.id.btnPrintCancel) {
-                kmhelperGlobal.getPrintSync().m_printer.CanelPrint();
+                kmhelperGlobal.getPrintSync().m_printer.CancelPrint();
             } else if( id==R.id.btn_printquality){
                 printQualityOnClick();
             } else if( id==R.id.btn_gaptype){
@@ -817,7 +817,7 @@ public class CaysnPrinterSettingDialog {
                         }break;
                     }
                 } else if(BluetoothDevice.ACTION_FOUND.equals(action)) {
-                    doFindedSppDevice(intent);
+                    doFoundSppDevice(intent);
                 }
             }
         };
@@ -889,7 +889,7 @@ public class CaysnPrinterSettingDialog {
      * Devices without a name are dropped. A device whose name and address are already listed is
      * ignored. Only non-LE devices are added to the classic combo box.
      */
-    private void doFindedSppDevice(Intent intent) {
+    private void doFoundSppDevice(Intent intent) {
         BluetoothDevice device=intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 
         if(device==null) return;

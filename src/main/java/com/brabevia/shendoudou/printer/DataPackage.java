@@ -220,7 +220,7 @@ public class DataPackage {
     }
 
     public String toString(){
-        return KMArrays.toString(toBytes(), KMArrays.HexSeperator.WithOx);
+        return KMArrays.toString(toBytes(), KMArrays.HexSeparator.WithOx);
     }
 
     /**

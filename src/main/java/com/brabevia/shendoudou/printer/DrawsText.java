@@ -355,7 +355,7 @@ public class DrawsText extends DrawsFont {
         // degrees and advances by the line height; text up to 16 pixels uses Font16 bitmaps,
         // advancing 8 for chars below 0x80 and 16 otherwise.
         float curleft = drawLeft;
-        boolean isVBigFont = vertical && canVertival(cs);
+        boolean isVBigFont = vertical && canVertical(cs);
         String oneword = String.valueOf(cs);
         if (isVBigFont) {
             Bitmap bitmap = null;
@@ -363,13 +363,13 @@ public class DrawsText extends DrawsFont {
                 Font16 font16 = new Font16();
                 bitmap = font16.drawStringLine(oneword);
             } else {
-                float oilicangle = 0;
+                float italicOverhang = 0;
                 int width = (int) m_paint.measureText(oneword);
                 if (m_paint.getTextSkewX() != 0) {
                     // Skewed glyphs lean past the measured width, so a quarter of the line height
                     // is added.
-                    oilicangle = textheight / 4;
-                    width += oilicangle;
+                    italicOverhang = textheight / 4;
+                    width += italicOverhang;
                 }
                 int height = (int) textheight;
                 if (width < 10)
@@ -479,11 +479,11 @@ public class DrawsText extends DrawsFont {
         int i;
         boolean hardline = false;
 
-        float oilicangle = 0;
+        float italicOverhang = 0;
         // Horizontal italic overhangs by 0.375 of the reference glyph width, reserved once per
         // line.
         if (!vertical && fontItalic != 0) {
-            oilicangle = charwidth * 0.375f;
+            italicOverhang = charwidth * 0.375f;
         }
 
         curlineCharnum = 0;
@@ -500,12 +500,12 @@ public class DrawsText extends DrawsFont {
             }
 
             float w = m_paint.measureText(this.m_textarr.get(i).wstr);
-            if (vertical && canVertival(this.m_textarr.get(i).wstr.charAt(0))) {
+            if (vertical && canVertical(this.m_textarr.get(i).wstr.charAt(0))) {
                 w = getTextHeight(m_paint);
             }
 
             // 如果当前所剩空位小于当前字的宽度,则当前字应放在下一行,跳出循环
-            if ((curlineCharnum > 0) && (curlinewidth + gapChar + w + oilicangle > curwidth)) {
+            if ((curlineCharnum > 0) && (curlinewidth + gapChar + w + italicOverhang > curwidth)) {
                 break;
             }
 
@@ -520,7 +520,7 @@ public class DrawsText extends DrawsFont {
             curlineCharnum++;
         }
 
-        curlinewidth += oilicangle;
+        curlinewidth += italicOverhang;
 
         // 行内对齐
         curleft = 0;
@@ -592,7 +592,7 @@ public class DrawsText extends DrawsFont {
             }
 
             float w = m_paint.measureText(this.m_textarr.get(i).wstr);
-            if (vertical && canVertival(this.m_textarr.get(i).wstr.charAt(0))) {
+            if (vertical && canVertical(this.m_textarr.get(i).wstr.charAt(0))) {
                 w = getTextHeight(m_paint);
             }
 
@@ -782,7 +782,7 @@ public class DrawsText extends DrawsFont {
     /**
      * Only ( ) { } stay upright in vertical text; every other character is rotated.
      */
-    private boolean canVertival(char ch) {
+    private boolean canVertical(char ch) {
         if (ch == '(' || ch == ')' || ch == '{' || ch == '}') {
             return false;
         }

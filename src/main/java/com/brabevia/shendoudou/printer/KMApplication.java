@@ -904,16 +904,16 @@ public class KMApplication extends Application {
         }
     }
 
-    public void set_g(int g) {
-        this.state = g;
+    public void setState(int state) {
+        this.state = state;
     }
 
-    public int get_g() {
+    public int getState() {
         return state;
     }
 
-    public void init_g() {
-        set_g(0);
+    public void resetState() {
+        setState(0);
     }
 
     public void setLogined(boolean logined) {

@@ -31,21 +31,21 @@ final public class KMArrays {
         return s;
     }
     
-    public static enum HexSeperator {
+    public static enum HexSeparator {
         None,
         Space,
         WithOx
     }
     public static String toString(byte[] b) {
-        return toString(b, HexSeperator.WithOx);
+        return toString(b, HexSeparator.WithOx);
     }
 
-    public static String toString(byte[] b, HexSeperator s) {
+    public static String toString(byte[] b, HexSeparator s) {
         return (b == null) ? null : toString(b, 0, b.length, s);
     }
 
     public static String toString(byte[] b, int s, int e) {
-        return toString(b, s, e, HexSeperator.WithOx);
+        return toString(b, s, e, HexSeparator.WithOx);
     }
 
     /**
@@ -53,7 +53,7 @@ final public class KMArrays {
      * Space separates the hex values with a single blank, and None concatenates them directly. A
      * negative e means the whole array.
      */
-    public static String toString(byte[] b, int s, int e, HexSeperator sep) {
+    public static String toString(byte[] b, int s, int e, HexSeparator sep) {
         if(b == null)
             return null;
         
@@ -63,7 +63,7 @@ final public class KMArrays {
         if(s >= e)
             return "";
         
-        String result = (sep == HexSeperator.WithOx ? "0x" : "") + KMInteger.toHexString(b[s]);
+        String result = (sep == HexSeparator.WithOx ? "0x" : "") + KMInteger.toHexString(b[s]);
         
         for(int i = s + 1; i < e; i++) {
             switch (sep) {

@@ -103,7 +103,7 @@ public class KMPrinterAsync implements IKMPrinterAsync {
 
     @Override
     public void do_cancel() {
-        sync().m_printer.CanelPrint();
+        sync().m_printer.CancelPrint();
     }
 
     /** Cancels, then waits up to timeout ms for the printer to finish what it has. */

@@ -15,6 +15,6 @@ public class KMPrinterInfo {
         mac = pd.getAddr();
         addressType = pd.getAddressType();
         version = pd.getVersion();
-        battery = pd.getbattery();
+        battery = pd.getBattery();
     }
 }

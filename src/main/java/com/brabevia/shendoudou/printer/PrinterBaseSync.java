@@ -13,7 +13,7 @@ import com.sun.jna.Pointer;
  */
 public class PrinterBaseSync {
     private final KMPrintSync m_sync;
-    /** Set by CanelPrint; a print in progress stops at the next page. */
+    /** Set by CancelPrint; a print in progress stops at the next page. */
     public volatile boolean bCancelled = false;
 
     public PrinterBaseSync(KMPrintSync sync) {
@@ -82,7 +82,7 @@ public class PrinterBaseSync {
         respond(PrinterRespond.DATASIZE, CaysnGlobal.textViewPrinterReceived);
     }
 
-    public void CanelPrint() {
+    public void CancelPrint() {
         bCancelled = true;
         respond(PrinterRespond.CANCELED, true);
     }

@@ -31,9 +31,9 @@ public class PrinterDevice implements Parcelable {
     public void setAddressType(AddressType addressType) { this.addressType = addressType; }
     public PrinterConnStatus getConnStatus() { return connStatus; }
     public void setConnStatus(PrinterConnStatus connStatus) { this.connStatus = connStatus; }
-    public PrinterStatus getstatus() { return status; }
+    public PrinterStatus getStatus() { return status; }
     public void setStatus(PrinterStatus status) { this.status = status; }
-    public int getbattery() { return battery; }
+    public int getBattery() { return battery; }
     public void setBattery(int battery) { this.battery = battery; }
     public String getVersion() { return version; }
     public void setVersion(String version) { this.version = version == null ? "" : version; }

@@ -142,7 +142,7 @@ public class kmhelperGlobal {
         return pd;
     }
 
-    public void initEnvironmenet(Activity context) {
+    public void initEnvironment(Activity context) {
         // Set before the guard, so every call rebinds theActivity. It must be set before loadIni,
         // because getPrintSync builds KMPrintSync with it.
         theActivity = context;
@@ -195,7 +195,7 @@ public class kmhelperGlobal {
         intent.putExtra("type", at.ordinal());
         if(theServerActivity != null) theServerActivity.sendBroadcast(intent);
     }
-    public static void sendBroadcastApapterStatus(AdapterInfo ai){
+    public static void sendBroadcastAdapterStatus(AdapterInfo ai){
         Intent intent = new Intent();
         intent.setAction("com.brabevia.kmeditor.adapterstatus");
         intent.putExtra("value", ai.ordinal());
@@ -281,8 +281,8 @@ public class kmhelperGlobal {
             desp = "未联接";
         }else{
             desp = getDevice().getDesp();
-            statusDesp = getDevice().getstatus().toString();
-            batValue = getDevice().getbattery();
+            statusDesp = getDevice().getStatus().toString();
+            batValue = getDevice().getBattery();
         }
         Bitmap bmpBg = BitmapFactory.decodeResource(resources, R.drawable.select_album);
         // Width is 364, or 128 when the ImageView tag is "small". The background is always drawn

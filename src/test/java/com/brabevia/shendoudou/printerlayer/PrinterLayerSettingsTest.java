@@ -69,7 +69,7 @@ public class PrinterLayerSettingsTest {
     @Test
     public void dialogOpensChosenPrinterAndSavesDensity() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        kmhelperGlobal.getInstance().initEnvironmenet(activity);
+        kmhelperGlobal.getInstance().initEnvironment(activity);
         kmhelperGlobal.getInstance().showPrinterSetting(activity);
         Dialog dlg = ShadowDialog.getLatestDialog();
         assertTrue(dlg.isShowing());
@@ -100,7 +100,7 @@ public class PrinterLayerSettingsTest {
     @Test
     public void bleSizeDialogKeepsTheCursorWhereItIsPut() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        kmhelperGlobal.getInstance().initEnvironmenet(activity);
+        kmhelperGlobal.getInstance().initEnvironment(activity);
         KMConfig.bDEBUG = true;
         kmhelperGlobal.getInstance().showPrinterSetting(activity);
         KMConfig.bDEBUG = false;
