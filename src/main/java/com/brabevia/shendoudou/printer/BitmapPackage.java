@@ -17,7 +17,7 @@ public abstract class BitmapPackage {
     protected int mPrinterWidth;
     protected int mByteWidth = 48;
     protected Direction mDirection = Direction.Normal;
-    protected int mThreshold = (int)192;
+    protected int mThreshold = DEFAULT_THRESHOLD;
     protected int mMaxSfDots = 0;
     protected int mMaxLEDots = 0;
     protected int mMinSfDots = 0;

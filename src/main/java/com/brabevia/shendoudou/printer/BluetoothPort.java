@@ -26,21 +26,21 @@ public class BluetoothPort implements BasePrinterPort{
         this.mMsgHandler = msgHandler;
         mDevice = device;
         mAdapter = BluetoothAdapter.getDefaultAdapter();
-        mState = 103;
+        mState = S_CLOSED;
     }
 
     public BluetoothPort(String address, Handler msgHandler){
         this.mMsgHandler = msgHandler;
         mAdapter = BluetoothAdapter.getDefaultAdapter();
         mDevice = mAdapter.getRemoteDevice(address);
-        mState = 103;
+        mState = S_CLOSED;
     }
 
     @Override
     public boolean open() {
         // Any state other than 101 or 103, in practice a prior failure (102), is cleared through
         // close() before reconnecting.
-        if(mState != 101 && mState != 103)
+        if(mState != S_CONNECTED && mState != S_CLOSED)
             close();
 
         return connect2Device();
@@ -110,10 +110,10 @@ public class BluetoothPort implements BasePrinterPort{
         // State is set to 102 before close(). The guard in close() keeps 102 rather than replacing
         // it with 103.
         if (bException) {
-            setState(102);
+            setState(S_FAIL);
             close();
         } else {
-            setState(101);
+            setState(S_CONNECTED);
         }
 
         return !bException;
@@ -130,8 +130,8 @@ public class BluetoothPort implements BasePrinterPort{
         }
         // mDevice stays, so that open() can connect to the same printer again.
         mSocket = null;
-        if(mState != 102)//连接失败的状态保持不变
-            setState(103);
+        if(mState != S_FAIL)//连接失败的状态保持不变
+            setState(S_CLOSED);
     }
 
     @Override

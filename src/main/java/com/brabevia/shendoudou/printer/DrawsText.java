@@ -408,7 +408,7 @@ public class DrawsText extends DrawsFont {
      */
     private int justifySize(float box_width, float box_height, int fontSize, float gapChar) {
         int j = (fontSize);
-        int warpnum = 1000;
+        int warpnum = MAXPERMITLINENUM;
         if (maxLineNum > 0)
             warpnum = maxLineNum;
         // 行数或实际高度超出限制时，字号需减小

@@ -77,7 +77,7 @@ public class Font16 {
                         index++;
                     }
                 }
-                char_start += 8;
+                char_start += fontWidth;
             } else {
                 glyphArray = new byte[hanziSize][hanziSize];
                 byte[] hanzi = getPrintGB18030(text.substring(i, i + 1));
@@ -115,7 +115,7 @@ public class Font16 {
             // Each ASCII glyph is 16 consecutive bytes, one per row, so 'A' (65) starts at byte
             // 1040. If opening or reading fails, the zero-filled array is returned and the glyph
             // renders blank.
-            is.skip(ch * 16);
+            is.skip(ch * asciiGlyphBytes);
             is.read(data, 0, asciiGlyphBytes);
             is.close();
         }
