@@ -142,17 +142,17 @@ public class ActivityStudentQuestion extends Activity implements View.OnClickLis
 	}
 
 	private void initView() {
-		tv_qname = (TextView) findViewById(R.id.tv_qname);
-		tv_qclass = (TextView) findViewById(R.id.tv_class);
-		kc_qgroup = (KMComboBox) findViewById(R.id.kc_group);
-		kc_qgrade = (KMComboBox) findViewById(R.id.kc_grade);
-		kc_qstyle = (KMComboBox) findViewById(R.id.kc_style);
-		tv_description = (TextView) findViewById(R.id.tv_description);
+		tv_qname = findViewById(R.id.tv_qname);
+		tv_qclass = findViewById(R.id.tv_class);
+		kc_qgroup = findViewById(R.id.kc_group);
+		kc_qgrade = findViewById(R.id.kc_grade);
+		kc_qstyle = findViewById(R.id.kc_style);
+		tv_description = findViewById(R.id.tv_description);
 
-		iv_photo = (ImageView) findViewById(R.id.iv_photo);
-		iv_preview = (ImageView) findViewById(R.id.iv_preview);
+		iv_photo = findViewById(R.id.iv_photo);
+		iv_preview = findViewById(R.id.iv_preview);
 
-		rg_info = (RadioGroup) findViewById(R.id.rg_info);
+		rg_info = findViewById(R.id.rg_info);
 		KMView.setOnclicker(this, R.id.rd_description, this);
 		KMView.setOnclicker(this, R.id.rd_photo, this);
 		KMView.setOnclicker(this, R.id.rd_preview, this);
@@ -372,7 +372,6 @@ public class ActivityStudentQuestion extends Activity implements View.OnClickLis
 				// Shows the shared edited image and writes it to the label folder.
 				iv_photo.setImageBitmap(KMEditorGlobal.g_eleimage);
 				String fullPath = KMConfig.getLabelPath() + "/" + beanQ.qid + ".png";
-				String visualPath = KMConfig.getLabelPath() + "/" + beanQ.qid + ".png";
 				KMBitmap.saveBitmap(KMEditorGlobal.g_eleimage, fullPath);
 				break;
 			}
@@ -382,7 +381,6 @@ public class ActivityStudentQuestion extends Activity implements View.OnClickLis
 	private void startPhotoCrop2(Uri uri) {
 		// The loaded image goes into a static field that is shared with other screens.
 		KMEditorGlobal.g_eleimage = KMBitmap.loadBmpFromUri(ActivityStudentQuestion.this, uri);
-		Intent intent1 = new Intent();
 	}
 
 	private void startPhotoCrop(Uri uri) {

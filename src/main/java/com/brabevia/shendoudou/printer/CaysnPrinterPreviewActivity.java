@@ -106,9 +106,9 @@ public class CaysnPrinterPreviewActivity extends Activity implements View.OnClic
         setTitle(getResources().getString(R.string.app_name) + " " + AutoReplyPrint.INSTANCE.CP_Library_Version());
 
         //中间显示当前是多少页
-        ll_isshow_all_text_page = (LinearLayout) findViewById(R.id.ll_isshow_all_text_page);
-        tv_show_allpages = (TextView) findViewById(R.id.tv_show_allpages);
-        tv_show_present_pages = (TextView) findViewById(R.id.tv_show_present_pages);
+        ll_isshow_all_text_page = findViewById(R.id.ll_isshow_all_text_page);
+        tv_show_allpages = findViewById(R.id.tv_show_allpages);
+        tv_show_present_pages = findViewById(R.id.tv_show_present_pages);
         // Only the exact string "true" selects multi-page mode. A missing or different extra uses
         // the single g_bitmap.
         isText = getIntent().getStringExtra("isText");
@@ -127,35 +127,35 @@ public class CaysnPrinterPreviewActivity extends Activity implements View.OnClic
             imgsrc = KMEditorGlobal.g_bitmap;
         }
         activity = CaysnPrinterPreviewActivity.this;
-        btn_caysn_up_page = (Button) findViewById(R.id.btn_caysn_up_page);
+        btn_caysn_up_page = findViewById(R.id.btn_caysn_up_page);
         btn_caysn_up_page.setOnClickListener(this);
-        btn_caysn_next_page = (Button) findViewById(R.id.btn_caysn_next_page);
+        btn_caysn_next_page = findViewById(R.id.btn_caysn_next_page);
         btn_caysn_next_page.setOnClickListener(this);
-        iv_finish_caysn = (ImageView) findViewById(R.id.iv_finish_caysn);
+        iv_finish_caysn = findViewById(R.id.iv_finish_caysn);
         iv_finish_caysn.setOnClickListener(this);
-        iv_image = (ImageView) findViewById(R.id.iv_image);
-        ib_setting = (ImageView) findViewById(R.id.ib_setting);
-        ib_print = (Button) findViewById(R.id.ib_print);
-        iv_device_scanning_caysn = (ImageView) findViewById(R.id.iv_device_scanning_caysn);
+        iv_image = findViewById(R.id.iv_image);
+        ib_setting = findViewById(R.id.ib_setting);
+        ib_print = findViewById(R.id.ib_print);
+        iv_device_scanning_caysn = findViewById(R.id.iv_device_scanning_caysn);
         iv_device_scanning_caysn.setOnClickListener(this);
         ib_setting.setOnClickListener(this);
         ib_print.setOnClickListener(this);
 
-        btn_print_concentration_light = (Button) findViewById(R.id.btn_print_concentration_light);
+        btn_print_concentration_light = findViewById(R.id.btn_print_concentration_light);
         btn_print_concentration_light.setOnClickListener(this);
-        btn_print_concentration_moderate = (Button) findViewById(R.id.btn_print_concentration_moderate);
+        btn_print_concentration_moderate = findViewById(R.id.btn_print_concentration_moderate);
         btn_print_concentration_moderate.setOnClickListener(this);
-        btn_print_concentration_concentraed = (Button) findViewById(R.id.btn_print_concentration_concentraed);
+        btn_print_concentration_concentraed = findViewById(R.id.btn_print_concentration_concentraed);
         btn_print_concentration_concentraed.setOnClickListener(this);
-        tv_show_print_concentration = (TextView) findViewById(R.id.tv_show_print_concentration);
-        ll_select_concetration = (LinearLayout) findViewById(R.id.ll_select_concetration);
+        tv_show_print_concentration = findViewById(R.id.tv_show_print_concentration);
+        ll_select_concetration = findViewById(R.id.ll_select_concetration);
         ll_select_concetration.setOnClickListener(this);
-        iv_print_number_less = (ImageView) findViewById(R.id.iv_print_number_less);
+        iv_print_number_less = findViewById(R.id.iv_print_number_less);
         iv_print_number_less.setOnClickListener(this);
-        iv_print_number_add = (ImageView) findViewById(R.id.iv_print_number_add);
+        iv_print_number_add = findViewById(R.id.iv_print_number_add);
         iv_print_number_add.setOnClickListener(this);
-        et_print_number = (EditText) findViewById(R.id.et_print_number);
-        sv_listen = (ScrollView)findViewById(R.id.sv_listen);
+        et_print_number = findViewById(R.id.et_print_number);
+        sv_listen = findViewById(R.id.sv_listen);
         sv_listen.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -184,7 +184,7 @@ public class CaysnPrinterPreviewActivity extends Activity implements View.OnClic
             }
         });
 
-        seekBar_for_caysn = (SeekBar) findViewById(R.id.seekBar_for_caysn);
+        seekBar_for_caysn = findViewById(R.id.seekBar_for_caysn);
         seekBar_for_caysn.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -207,8 +207,8 @@ public class CaysnPrinterPreviewActivity extends Activity implements View.OnClic
         et_print_number.setFilters(new InputFilter[]{new InputFilterMinMax("1", "99")});
         et_print_number.setText("1");
         //浓度选择
-        iv_select_concentration = (ImageView) findViewById(R.id.iv_select_concentration);
-        ll_show_select_ink = (LinearLayout) findViewById(R.id.ll_show_select_ink);
+        iv_select_concentration = findViewById(R.id.iv_select_concentration);
+        ll_show_select_ink = findViewById(R.id.ll_show_select_ink);
         // The default density is 7, the same as the moderate button, and it is set before the
         // first render.
         int density = 7;
@@ -474,7 +474,6 @@ public class CaysnPrinterPreviewActivity extends Activity implements View.OnClic
     int getScreenWidth() {
         WindowManager wm = (WindowManager) this.getSystemService(this.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
-        int height = wm.getDefaultDisplay().getHeight();
         return width;
     }
 
@@ -495,8 +494,6 @@ public class CaysnPrinterPreviewActivity extends Activity implements View.OnClic
         // The job captures the bitmap reference now, so later renders that replace imgcur do not
         // change this job.
         final Bitmap bitmap = imgcur;
-        final int finalDstw = dstw;
-        final int finalDsth = dsth;
         printQueue.execute(new Runnable() {
             @Override
             public void run() {
@@ -504,8 +501,8 @@ public class CaysnPrinterPreviewActivity extends Activity implements View.OnClic
                 // the image, and the feed comes after it.
                 int power = kmhelperGlobal.getInstance().getDensity();
                 AutoReplyPrint.INSTANCE.CP_Pos_SetPrintDensity(CaysnGlobal.h_study,power);
-                AutoReplyPrint.CP_Pos_PrintRasterImageFromData_Helper.PrintRasterImageFromBitmap(CaysnGlobal.h_study, finalDstw,
-                        finalDsth, bitmap, 1, 1);
+                AutoReplyPrint.CP_Pos_PrintRasterImageFromData_Helper.PrintRasterImageFromBitmap(CaysnGlobal.h_study, dstw,
+                        dsth, bitmap, 1, 1);
                 AutoReplyPrint.INSTANCE.CP_Pos_FeedLine(CaysnGlobal.h_study, FeedLine);
             }
         });

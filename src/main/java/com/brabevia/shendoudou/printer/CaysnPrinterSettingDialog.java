@@ -30,7 +30,6 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -132,8 +131,8 @@ public class CaysnPrinterSettingDialog {
 
         /*****************switch**************************/
         tv_Printer = vPrintSetting.findViewById(R.id.tv_printer);
-        switch_adapter = (Switch)vPrintSetting.findViewById(R.id.switch_adapter);
-        switch_open = (Switch)vPrintSetting.findViewById(R.id.switch_open);
+        switch_adapter = vPrintSetting.findViewById(R.id.switch_adapter);
+        switch_open = vPrintSetting.findViewById(R.id.switch_open);
         switch_adapter.setOnClickListener(onClicker);
         switch_adapter.setOnCheckedChangeListener(onChecked);
         switch_open.setOnClickListener(onClicker);
@@ -634,7 +633,7 @@ public class CaysnPrinterSettingDialog {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             blueadapter.cancelDiscovery();
-            BeanPrinter item = (BeanPrinter) ((ListView) parent).getItemAtPosition(position);
+            BeanPrinter item = (BeanPrinter) parent.getItemAtPosition(position);
             PrinterDevice device = new PrinterDevice(item.name, item.address, AddressType.SPP);
             if(mOnSelected != null) {
                 Message msg = new Message();
@@ -1050,7 +1049,7 @@ public class CaysnPrinterSettingDialog {
                 row = LayoutInflater.from(m_context).inflate(R.layout.dialog_printersetting_listitem_param, null);
             }
 
-            TextView tvParam = (TextView) row.findViewById(R.id.tv_param);
+            TextView tvParam = row.findViewById(R.id.tv_param);
             tvParam.setText(paramArray!=null && paramArray.length>position ? paramArray[position] : "");
 
             return row;

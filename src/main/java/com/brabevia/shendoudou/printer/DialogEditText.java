@@ -61,8 +61,8 @@ public class DialogEditText extends Dialog {
 
         setContentView(R.layout.dialog_edittext);
 
-        TextView text_title = (TextView) findViewById(R.id.text_title);
-        text_content = (EditText) findViewById(R.id.text_content);
+        TextView text_title = findViewById(R.id.text_title);
+        text_content = findViewById(R.id.text_content);
 
         //处理宽和高
         Window dialogWindow = getWindow();
@@ -73,14 +73,14 @@ public class DialogEditText extends Dialog {
             Point point = new Point();
             d.getSize(point);
             // Full screen width, content height, docked to the bottom.
-            lp.width = (int) (point.x * 1);  //宽度
+            lp.width = point.x;  //宽度
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             lp.gravity = Gravity.BOTTOM;
             dialogWindow.setAttributes(lp);
         }
 
         // 设置按钮
-        Button btn = (Button) findViewById(R.id.btn_save);
+        Button btn = findViewById(R.id.btn_save);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -35,7 +35,7 @@ public class GRadioGroup {
     public GRadioGroup(View root, int... ids) {
         // Ids not found under root are skipped without error.
         for (int id : ids) {
-            RadioButton rb = (RadioButton) root.findViewById(id);
+            RadioButton rb = root.findViewById(id);
             if (rb != null) {
                 radios.add(rb);
                 rb.setOnClickListener(onClick);

@@ -170,7 +170,6 @@ public class ImageConvert2 {
         if (bitmap == null)
             return newBitmap;
 
-        int bolorThold = threshold;
         int H = bitmap.getHeight();
         int W = bitmap.getWidth();
 
@@ -197,7 +196,7 @@ public class ImageConvert2 {
 
                     // Luma at or above the threshold turns white. With threshold 128,
                     // (128,128,128) turns white and (127,127,127) turns black.
-                    pixelGray = pixelGray >= bolorThold ? 255 : 0;
+                    pixelGray = pixelGray >= threshold ? 255 : 0;
                     pixelGray = 0xFF000000 | (pixelGray << 16) | (pixelGray << 8) | pixelGray;
 
                     pixels[W * i + j] = pixelGray;
