@@ -94,7 +94,7 @@ public class ErrorManagementTextActivity extends AppCompatActivity implements Vi
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 Map<String, String> item = (Map<String, String>) adapter.getItem(position);
                 WrongTitleDialog dialog = new WrongTitleDialog(ErrorManagementTextActivity.this);
-                dialog.setClickListener(new WrongTitleDialog.BatchPrintingEditTextListen() {
+                dialog.setClickListener(new WrongTitleDialog.ClickListener() {
                     @Override
                     public void positive(String type) {
                         // "1" deletes the row and "2" opens it for editing. The database row is

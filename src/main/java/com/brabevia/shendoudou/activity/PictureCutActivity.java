@@ -36,7 +36,7 @@ import com.brabevia.shendoudou.dialog.OcrDialog;
 import com.brabevia.shendoudou.dialog.WrongBookDialog;
 import com.brabevia.shendoudou.method.BitmapMethod;
 import com.brabevia.shendoudou.method.GalleryAddressResolution;
-import com.brabevia.shendoudou.method.GetTimeStame;
+import com.brabevia.shendoudou.method.GetTimeStamp;
 import com.brabevia.shendoudou.printer.CaysnPrinterPreviewActivity;
 import com.brabevia.shendoudou.printer.ImageConvert2;
 import com.brabevia.shendoudou.printer.KMBitmap;
@@ -405,7 +405,7 @@ public class PictureCutActivity extends AppCompatActivity implements View.OnClic
                 KMEditorGlobal.imgName = error_question_name.getText().toString().trim();
                 KMEditorGlobal.saveUuid =uuid;
                 KMEditorGlobal.imgContents = et_img_edit_add_text.getText().toString();
-                CameraActivity.startMe(PictureCutActivity.this, 2005, CameraActivity.MongolianLayerType.IDCARD_POSITIVE);
+                CameraActivity.startMe(PictureCutActivity.this, 2005, CameraActivity.MaskLayerType.IDCARD_POSITIVE);
                 break;
             case R.id.ll_ph_again:
                 // "Not satisfied, retake" starts a new entry, so everything stashed for the
@@ -414,7 +414,7 @@ public class PictureCutActivity extends AppCompatActivity implements View.OnClic
                 imagePath = null;
                 KMEditorGlobal.saveUuid = null;
                 KMEditorGlobal.imgContents = null;
-                CameraActivity.startMe(PictureCutActivity.this, 2005, CameraActivity.MongolianLayerType.IDCARD_POSITIVE);
+                CameraActivity.startMe(PictureCutActivity.this, 2005, CameraActivity.MaskLayerType.IDCARD_POSITIVE);
                 break;
             case R.id.ll_ph_text:
                 seekBar_for_pictures.setVisibility(View.GONE);//seekbar隐藏
@@ -514,7 +514,7 @@ public class PictureCutActivity extends AppCompatActivity implements View.OnClic
     private void addErrorBookDialog() {
         /* 构造自定义的对话框 */
         WrongBookDialog dialog = new WrongBookDialog(this);
-        dialog.setClickListener(new WrongBookDialog.BatchPrintingEditTextListen() {
+        dialog.setClickListener(new WrongBookDialog.ClickListener() {
             @Override
             public void positive(String info) {
                 // "2" is the dialog's cancel result. Any other result is a save.
@@ -548,7 +548,7 @@ public class PictureCutActivity extends AppCompatActivity implements View.OnClic
                             SqLiteServer.updataQuestion(saveUuid, errorName,bookcontent,subject,questionName,et_text_picture.getText().toString(),errorilmgComment, errorPath, originalPath, LocalDataName.tblQuestion,PictureCutActivity.this);
                         }else{
                             // A new record uses the current timestamp as its id.
-                            SqLiteServer.insertTblQuestionData(GetTimeStame.getTimeStame(),errorName, bookcontent,subject,questionName,et_text_picture.getText().toString(),errorilmgComment, errorPath, originalPath, LocalDataName.tblQuestion, PictureCutActivity.this);
+                            SqLiteServer.insertTblQuestionData(GetTimeStamp.getTimeStamp(),errorName, bookcontent,subject,questionName,et_text_picture.getText().toString(),errorilmgComment, errorPath, originalPath, LocalDataName.tblQuestion, PictureCutActivity.this);
                         }
                         Toast.makeText(PictureCutActivity.this, "成功加入错题本！！", Toast.LENGTH_SHORT).show();
                     }
@@ -612,7 +612,7 @@ public class PictureCutActivity extends AppCompatActivity implements View.OnClic
      */
     public void ocrDialog() {//取消、确定键
         OcrDialog ocrDialog = new OcrDialog(PictureCutActivity.this);
-        ocrDialog.setClickListener(new OcrDialog.BatchPrintingEditTextListen() {
+        ocrDialog.setClickListener(new OcrDialog.ClickListener() {
             @Override
             public void positive(String info) {
                 if (isUserOcr) {

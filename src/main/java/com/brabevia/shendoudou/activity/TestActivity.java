@@ -10,7 +10,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.brabevia.shendoudou.R;
 import com.brabevia.shendoudou.camera.CameraActivity;
-import com.brabevia.shendoudou.method.GetTimeStame;
+import com.brabevia.shendoudou.method.GetTimeStamp;
 import com.brabevia.shendoudou.printer.KMEditorGlobal;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
@@ -54,7 +54,7 @@ public class TestActivity extends AppCompatActivity {
                 // this page. Any other outcome, such as an error result that carries data, does
                 // nothing.
                 KMEditorGlobal.isBlackTrue = 1;
-                CameraActivity.startMe(TestActivity.this, 2005, CameraActivity.MongolianLayerType.IDCARD_POSITIVE);
+                CameraActivity.startMe(TestActivity.this, 2005, CameraActivity.MaskLayerType.IDCARD_POSITIVE);
                 finish();
             }
         }
@@ -68,10 +68,10 @@ public class TestActivity extends AppCompatActivity {
     private void startUCrop(String path) {
         // The timestamp names the output, so each crop writes a new .jpg at the root of external
         // storage.
-        String tStame = GetTimeStame.getTimeStame();
+        String timeStamp = GetTimeStamp.getTimeStamp();
 
         String ss = Environment.getExternalStorageDirectory().getAbsolutePath();
-        Uri destinationUri = Uri.fromFile(new File(ss, tStame + ".jpg"));
+        Uri destinationUri = Uri.fromFile(new File(ss, timeStamp + ".jpg"));
 
         UCrop.of(Uri.fromFile(new File(path)), destinationUri)
                 .withOptions(getOptions())

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.brabevia.shendoudou.R;
 import com.brabevia.shendoudou.method.BitmapMethod;
-import com.brabevia.shendoudou.method.GetTimeStame;
+import com.brabevia.shendoudou.method.GetTimeStamp;
 import com.brabevia.shendoudou.printer.CaysnPrinterPreviewActivity;
 import com.brabevia.shendoudou.printer.KMEditorGlobal;
 import com.brabevia.shendoudou.sqLite.LocalDataName;
@@ -177,12 +177,12 @@ public class TextPrintingActivity extends AppCompatActivity implements View.OnCl
         } else {
             textcontent = et_text_edit.getText().toString();
             if (textcontent.trim().length() > 0) {
-                String timeStame = GetTimeStame.getTimeStame();
-                uuid = timeStame;
+                String timeStamp = GetTimeStamp.getTimeStamp();
+                uuid = timeStamp;
                 if (textcontent.indexOf(ch) == -1) {
                     textcontent += ch;
                 }
-                SqLiteServer.insertTblNotesData(timeStame, getTextconten(textcontent), textcontent,
+                SqLiteServer.insertTblNotesData(timeStamp, getTextconten(textcontent), textcontent,
                         "字体名称", fontSize, "字体样式", LocalDataName.tblNotes, TextPrintingActivity.this);
             }
         }

@@ -68,7 +68,7 @@ public class TextPrintingListActivity extends AppCompatActivity implements View.
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 WrongTitleDialog dialog = new WrongTitleDialog(TextPrintingListActivity.this);
-                dialog.setClickListener(new WrongTitleDialog.BatchPrintingEditTextListen() {
+                dialog.setClickListener(new WrongTitleDialog.ClickListener() {
                     @Override
                     public void positive(String data) {
                         if (data.equals("1")) {

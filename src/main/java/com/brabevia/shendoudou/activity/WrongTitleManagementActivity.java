@@ -81,7 +81,7 @@ public class WrongTitleManagementActivity extends AppCompatActivity implements V
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
                 WrongTitleDialog dialog = new WrongTitleDialog(WrongTitleManagementActivity.this);
-                dialog.setClickListener(new WrongTitleDialog.BatchPrintingEditTextListen() {
+                dialog.setClickListener(new WrongTitleDialog.ClickListener() {
                     @Override
                     public void positive(String data) {
                         if(data.equals("1")){

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.brabevia.shendoudou.R;
 import com.brabevia.shendoudou.adapter.ErrorTextLogoAdapter;
-import com.brabevia.shendoudou.method.GetTimeStame;
+import com.brabevia.shendoudou.method.GetTimeStamp;
 import com.brabevia.shendoudou.sqLite.LocalDataName;
 import com.brabevia.shendoudou.sqLite.SqLiteServer;
 
@@ -158,7 +158,7 @@ public class WrongTitleManagementAddActivityActivity extends AppCompatActivity i
                 String bgrade_name = et_get_bgrade_name.getText().toString();
                 String bdescription_name = et_get_bdescription_name.getText().toString();
                 // Only used when creating; the update path keeps the uuid from the intent.
-                String timeStamp = GetTimeStame.getTimeStame();
+                String timeStamp = GetTimeStamp.getTimeStamp();
                 // All four fields must be non-blank after trimming, or a toast is shown and
                 // nothing is saved. The stored values keep their untrimmed text.
                 if (error_name.trim().length() > 0 && bclass_name.trim().length() > 0 && bgrade_name.trim().length() > 0 && bdescription_name.trim().length() > 0){

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.brabevia.shendoudou.R;
 import com.brabevia.shendoudou.activity.TestActivity;
-import com.brabevia.shendoudou.method.GetTimeStame;
+import com.brabevia.shendoudou.method.GetTimeStamp;
 import com.brabevia.shendoudou.modules.base.CameraSurfaceView;
 
 import java.io.File;
@@ -28,7 +28,7 @@ import java.io.IOException;
 public class CameraActivity extends AppCompatActivity implements View.OnClickListener, Camera.PictureCallback {
 
     // 蒙层类型
-    public enum MongolianLayerType {
+    public enum MaskLayerType {
         IDCARD_POSITIVE // 身份证正面大小的取景框
     }
 
@@ -38,7 +38,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     private ImageView iv_camera_take, iv_camera_finish, iv_camera_layer;
     private boolean isTaking = false;
 
-    public static void startMe(Activity activity, int requestCode, MongolianLayerType type) {
+    public static void startMe(Activity activity, int requestCode, MaskLayerType type) {
         Intent intent = new Intent(activity, CameraActivity.class);
         intent.putExtra(KEY_LAYER_TYPE, type);
         activity.startActivityForResult(intent, requestCode);
@@ -55,8 +55,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         iv_camera_finish = findViewById(R.id.iv_camera_finish);
         iv_camera_finish.setOnClickListener(this);
 
-        MongolianLayerType type = (MongolianLayerType) getIntent().getSerializableExtra(KEY_LAYER_TYPE);
-        iv_camera_layer.setVisibility(type == MongolianLayerType.IDCARD_POSITIVE ? View.VISIBLE : View.GONE);
+        MaskLayerType type = (MaskLayerType) getIntent().getSerializableExtra(KEY_LAYER_TYPE);
+        iv_camera_layer.setVisibility(type == MaskLayerType.IDCARD_POSITIVE ? View.VISIBLE : View.GONE);
 
         PermissionUtils.applicationPermissions(this, new PermissionUtils.PermissionListener() {
             @Override
@@ -97,7 +97,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             sv_camera_preview.startPreview();
             return;
         }
-        File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "IMG_" + GetTimeStame.getTimeStame() + ".jpg");
+        File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "IMG_" + GetTimeStamp.getTimeStamp() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(data);
         } catch (IOException e) {

@@ -15,12 +15,12 @@ import com.brabevia.shendoudou.R;
 public class ClearCacheDialog extends Dialog {
     private TextView tv_clear_no;
     private TextView tv_clear_yes;
-    private BatchPrintingEditTextListen clickListener;
+    private ClickListener clickListener;
     private Context contexts;
     /**
      * positive receives "1" for the yes button and "2" for the no button.
      */
-    public interface BatchPrintingEditTextListen{
+    public interface ClickListener{
         void positive(String s);
     }
 
@@ -86,7 +86,7 @@ public class ClearCacheDialog extends Dialog {
      * Returns this for chaining. The listener is read at click time, so it can be set before or
      * after show().
      */
-    public ClearCacheDialog setClickListener(BatchPrintingEditTextListen clickListener) {
+    public ClearCacheDialog setClickListener(ClickListener clickListener) {
         this.clickListener = clickListener;
         return this;
     }

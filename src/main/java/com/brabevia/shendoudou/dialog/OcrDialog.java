@@ -24,7 +24,7 @@ import com.brabevia.shendoudou.R;
 public class OcrDialog extends Dialog {
     private TextView tv_ocr_message, tv_ocr_determine;
     private ProgressBar pb_ocr;
-    private BatchPrintingEditTextListen clickListener;
+    private ClickListener clickListener;
     /**
      * The dialog on screen. Callers tell the result through a new instance's handler, so the
      * handler reaches this one.
@@ -92,12 +92,12 @@ public class OcrDialog extends Dialog {
         }
     }
 
-    public OcrDialog setClickListener(BatchPrintingEditTextListen clickListener) {
+    public OcrDialog setClickListener(ClickListener clickListener) {
         this.clickListener = clickListener;
         return this;
     }
 
-    public interface BatchPrintingEditTextListen {
+    public interface ClickListener {
         void positive(String info);
     }
 }

@@ -30,7 +30,7 @@ public class WrongBookDialog extends Dialog {
     private Context contexts;
     private ListView lv_wrong_book;
     private TextView tv_wrong_book_yes, tv_wrong_book_no;
-    private BatchPrintingEditTextListen clickListener;
+    private ClickListener clickListener;
     private List<Map<String, Object>> list = new ArrayList<>();
     private WrongBookAdapter adapter;
     private int selected = 0;
@@ -116,12 +116,12 @@ public class WrongBookDialog extends Dialog {
         setCanceledOnTouchOutside(true);
     }
 
-    public WrongBookDialog setClickListener(BatchPrintingEditTextListen clickListener) {
+    public WrongBookDialog setClickListener(ClickListener clickListener) {
         this.clickListener = clickListener;
         return this;
     }
 
-    public interface BatchPrintingEditTextListen {
+    public interface ClickListener {
         void positive(String info);
     }
 }

@@ -14,7 +14,7 @@ import com.brabevia.shendoudou.R;
 public class WrongTitleDialog extends Dialog {
     private Context contexts;
     private TextView tv_delete_yes,tv_delete_no;
-    private BatchPrintingEditTextListen clickListener;
+    private ClickListener clickListener;
 
     public WrongTitleDialog(Context context, int themeResId) {
         super(context, themeResId);
@@ -74,11 +74,11 @@ public class WrongTitleDialog extends Dialog {
 
         setCanceledOnTouchOutside(true);
     }
-    public WrongTitleDialog setClickListener(BatchPrintingEditTextListen clickListener) {
+    public WrongTitleDialog setClickListener(ClickListener clickListener) {
         this.clickListener = clickListener;
         return this;
     }
-    public interface BatchPrintingEditTextListen{
+    public interface ClickListener{
         void positive(String py_title);
     }
 

@@ -76,7 +76,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener {
             case R.id.iv_camera:
                 KMEditorGlobal.saveUuid = null;
                 KMEditorGlobal.imgContents = null;
-                CameraActivity.startMe(getActivity(), 2005, CameraActivity.MongolianLayerType.IDCARD_POSITIVE);
+                CameraActivity.startMe(getActivity(), 2005, CameraActivity.MaskLayerType.IDCARD_POSITIVE);
                 break;
 
             case R.id.iv_device_connection:

@@ -144,7 +144,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 
             case R.id.tv_clear_cache:
                 ClearCacheDialog dialog=new ClearCacheDialog(getActivity());
-                dialog.setClickListener(new ClearCacheDialog.BatchPrintingEditTextListen() {
+                dialog.setClickListener(new ClearCacheDialog.ClickListener() {
                     @Override
                     public void positive(String py_title) {
                         if (py_title.equals("2")){

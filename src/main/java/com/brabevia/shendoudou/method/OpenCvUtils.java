@@ -134,6 +134,6 @@ public class OpenCvUtils {
 
     // 文件名后加时间戳
     public void saveMatAsPngFileAndTimestamp(Mat mat, String name) {
-        saveMatAsPngFile(mat, name + "_" + GetTimeStame.getTimeStame());
+        saveMatAsPngFile(mat, name + "_" + GetTimeStamp.getTimeStamp());
     }
 }

@@ -19,7 +19,7 @@ import java.nio.ByteBuffer;
  * Static helpers for rotating, scaling and reading bitmaps. Scaling targets the shared paper
  * width.
  */
-public class d_KmBitmap {
+public class KmBitmap {
 
     public static int m_paperWidth = 384;
 

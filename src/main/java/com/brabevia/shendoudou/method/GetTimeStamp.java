@@ -3,9 +3,9 @@ package com.brabevia.shendoudou.method;
 /**
  * Time stamps used as row ids and file names.
  */
-public class GetTimeStame {
+public class GetTimeStamp {
     /** The current time in epoch milliseconds, as text. */
-    public static String getTimeStame() {
+    public static String getTimeStamp() {
         return String.valueOf(System.currentTimeMillis());
     }
 }
