@@ -107,7 +107,7 @@ public class DeviceConnectionActivity extends AppCompatActivity implements View.
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The message is only handled after this callback returns on the same main thread,
-                // so posions is already set when printDevice() reads it.
+                // so posions is already set when connectDevice() reads it.
                 deviceid = deviceList.get(position).get("device_id").toString();
                 handler.sendEmptyMessage(1);
                 posions = position;
@@ -150,7 +150,7 @@ public class DeviceConnectionActivity extends AppCompatActivity implements View.
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:  //打开蓝牙链接
-                    printDevice();
+                    connectDevice();
                     break;
                 case 2:  //连接成功，执行查询电量操作
                     tv_show_message_device_connting.setText(deviceid);
@@ -307,7 +307,7 @@ public class DeviceConnectionActivity extends AppCompatActivity implements View.
      * Closes a port already open, then opens the new one off the main thread. On failure the
      * handle stays Pointer.NULL and nothing is posted, so the UI keeps its previous state.
      */
-    private void printDevice(){
+    private void connectDevice(){
         CaysnGlobal.ClosePort();
         new Thread(new Runnable() {
             @Override

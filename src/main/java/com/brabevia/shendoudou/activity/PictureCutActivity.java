@@ -116,7 +116,7 @@ public class PictureCutActivity extends AppCompatActivity implements View.OnClic
                     break;
                 case 2:
                     // This replaces the field only. Message 1 does the showing and saving.
-                    bitmap = BitmapMethod.rotaingImageView(degree, bitmap);
+                    bitmap = BitmapMethod.rotateBitmap(degree, bitmap);
                     break;
                 case 3://seekbar更改图片黑白通道显示程度
                     try {
@@ -156,7 +156,7 @@ public class PictureCutActivity extends AppCompatActivity implements View.OnClic
                 error_question_name.setText(questionname);
 //                newPath是Uri,是打印与保存所截取的图片
                 newPath = Uri.parse(newpath);
-                String imgpathname = GalleryAddressResolution.handImage(newPath, PictureCutActivity.this);
+                String imgpathname = GalleryAddressResolution.getImagePath(newPath, PictureCutActivity.this);
                 degree = BitmapMethod.readPictureDegree(imgpathname);
                 bitmap = BitmapFactory.decodeStream(PictureCutActivity.this.getContentResolver().openInputStream(newPath));
             }else if (null!=imgPath&&imgPath.trim().length() > 1){
@@ -166,7 +166,7 @@ public class PictureCutActivity extends AppCompatActivity implements View.OnClic
                 // than four characters.
                 newPath = Uri.parse(imgPath.substring(0, imgPath.length() - 4) + "ss.jpg"); //用newPath设置图片
                 imagePath = Uri.parse(imgPath);//用imagePath读取图片旋转角度
-                String imgpathname = GalleryAddressResolution.handImage(imagePath, PictureCutActivity.this);
+                String imgpathname = GalleryAddressResolution.getImagePath(imagePath, PictureCutActivity.this);
                 degree = BitmapMethod.readPictureDegree(imgpathname);
                 bitmap = BitmapFactory.decodeStream(PictureCutActivity.this.getContentResolver().openInputStream(imagePath));
             }else{
@@ -299,7 +299,7 @@ public class PictureCutActivity extends AppCompatActivity implements View.OnClic
                         // BitmapFactory ignores EXIF orientation, so the angle read in onCreate
                         // has to be applied again after every fresh decode.
                         if (degree != 0) {
-                            bitmap = BitmapMethod.rotaingImageView(degree, bitmap);//旋转
+                            bitmap = BitmapMethod.rotateBitmap(degree, bitmap);//旋转
                         }
                         iv_show_camera_bitmap.setImageBitmap(bitmap);
                         KMEditorGlobal.g_bitmap = bitmap;//将获得的bitmap传给打印
@@ -363,10 +363,10 @@ public class PictureCutActivity extends AppCompatActivity implements View.OnClic
                     et_text_picture.setText("");
                     // Text recognition runs on the original image file, not the cropped one.
                     if (null!=imgPath){
-                        String imgname = GalleryAddressResolution.handImage(Uri.parse(imgPath), PictureCutActivity.this);
+                        String imgname = GalleryAddressResolution.getImagePath(Uri.parse(imgPath), PictureCutActivity.this);
                         initOcrText(imgname);
                     }else {
-                        String imgname = GalleryAddressResolution.handImage(imagePath, PictureCutActivity.this);
+                        String imgname = GalleryAddressResolution.getImagePath(imagePath, PictureCutActivity.this);
                         initOcrText(imgname);
                     }
                     ocrDialog();
@@ -543,9 +543,9 @@ public class PictureCutActivity extends AppCompatActivity implements View.OnClic
                         // the uuid stashed before a retake. A new record is inserted only when
                         // neither is longer than one character.
                         if (uuid!=null&&uuid.length()>1){
-                            SqLiteServer.updataQuestion(uuid, errorName, bookcontent, subject, questionName, et_text_picture.getText().toString(), errorilmgComment, errorPath, originalPath, LocalDataName.tblQuestion, PictureCutActivity.this);
+                            SqLiteServer.updateQuestion(uuid, errorName, bookcontent, subject, questionName, et_text_picture.getText().toString(), errorilmgComment, errorPath, originalPath, LocalDataName.tblQuestion, PictureCutActivity.this);
                         } else if (null!=saveUuid&&saveUuid.length()>1) {
-                            SqLiteServer.updataQuestion(saveUuid, errorName,bookcontent,subject,questionName,et_text_picture.getText().toString(),errorilmgComment, errorPath, originalPath, LocalDataName.tblQuestion,PictureCutActivity.this);
+                            SqLiteServer.updateQuestion(saveUuid, errorName,bookcontent,subject,questionName,et_text_picture.getText().toString(),errorilmgComment, errorPath, originalPath, LocalDataName.tblQuestion,PictureCutActivity.this);
                         }else{
                             // A new record uses the current timestamp as its id.
                             SqLiteServer.insertTblQuestionData(GetTimeStamp.getTimeStamp(),errorName, bookcontent,subject,questionName,et_text_picture.getText().toString(),errorilmgComment, errorPath, originalPath, LocalDataName.tblQuestion, PictureCutActivity.this);

@@ -235,11 +235,11 @@ public class PictureEditingActivity extends AppCompatActivity implements View.On
         }else{
             try {
                 /*读取相片旋转角度*/
-                int degree = BitmapMethod.readPictureDegree(GalleryAddressResolution.handImage(Uri.parse(imgpath),PictureEditingActivity.this));
+                int degree = BitmapMethod.readPictureDegree(GalleryAddressResolution.getImagePath(Uri.parse(imgpath),PictureEditingActivity.this));
                 Bitmap bitmap1 = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.parse(imgpath)));
                 // Rotation happens only for a nonzero angle, so an upright image is not copied.
                 if(degree!= 0){
-                    bitmap1 = BitmapMethod.rotaingImageView(degree,bitmap1);
+                    bitmap1 = BitmapMethod.rotateBitmap(degree,bitmap1);
                 }
                 PictureEditingActivity.bitmap = bitmap1;
                 iv_show_edit_img.setImageBitmap(bitmap1);
@@ -279,7 +279,7 @@ public class PictureEditingActivity extends AppCompatActivity implements View.On
                         //旋转图片
 
                         if(PictureCutActivity.degree!= 0){
-                            PictureEditingActivity.editedBitmap = BitmapMethod.rotaingImageView(PictureCutActivity.degree,PictureEditingActivity.editedBitmap);
+                            PictureEditingActivity.editedBitmap = BitmapMethod.rotateBitmap(PictureCutActivity.degree,PictureEditingActivity.editedBitmap);
                         }
 
                         PictureEditingActivity.bitmap = PictureEditingActivity.editedBitmap;
@@ -325,10 +325,10 @@ public class PictureEditingActivity extends AppCompatActivity implements View.On
                 //点击原图 进行保存图片操作
                 if(!isBlackAndWhite){
                     try {
-                        int degree = BitmapMethod.readPictureDegree(GalleryAddressResolution.handImage(Uri.parse(imgpath),PictureEditingActivity.this));
+                        int degree = BitmapMethod.readPictureDegree(GalleryAddressResolution.getImagePath(Uri.parse(imgpath),PictureEditingActivity.this));
                         Bitmap bitmap1 = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.parse(imgpath)));
                         if(degree!= 0){
-                            bitmap1 = BitmapMethod.rotaingImageView(degree,bitmap1);
+                            bitmap1 = BitmapMethod.rotateBitmap(degree,bitmap1);
                         }
                         //图片另存为
                         BitmapMethod.saveBitmap(bitmap1,PictureCutActivity.newPath, PictureEditingActivity.this);
@@ -374,10 +374,10 @@ public class PictureEditingActivity extends AppCompatActivity implements View.On
 
                 try {
                     /*读取相片旋转角度*/
-                    int degree = BitmapMethod.readPictureDegree(GalleryAddressResolution.handImage(Uri.parse(imgpath),PictureEditingActivity.this));
+                    int degree = BitmapMethod.readPictureDegree(GalleryAddressResolution.getImagePath(Uri.parse(imgpath),PictureEditingActivity.this));
                     Bitmap bitmap1 = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.parse(imgpath)));
                     if(degree!= 0){
-                        bitmap1 = BitmapMethod.rotaingImageView(degree,bitmap1);
+                        bitmap1 = BitmapMethod.rotateBitmap(degree,bitmap1);
                     }
                     iv_show_edit_img.setImageBitmap(bitmap1);
 
@@ -436,7 +436,7 @@ public class PictureEditingActivity extends AppCompatActivity implements View.On
                     // image and not to earlier edits.
                     PictureEditingActivity.bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.parse(imgpath)));
                     if(PictureCutActivity.degree!= 0){
-                        PictureEditingActivity.bitmap = BitmapMethod.rotaingImageView(PictureCutActivity.degree,PictureEditingActivity.bitmap);
+                        PictureEditingActivity.bitmap = BitmapMethod.rotateBitmap(PictureCutActivity.degree,PictureEditingActivity.bitmap);
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -457,7 +457,7 @@ public class PictureEditingActivity extends AppCompatActivity implements View.On
                 try {
                     PictureEditingActivity.bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.parse(imgpath)));
                     if(PictureCutActivity.degree!= 0){
-                        PictureEditingActivity.bitmap = BitmapMethod.rotaingImageView(PictureCutActivity.degree,PictureEditingActivity.bitmap);
+                        PictureEditingActivity.bitmap = BitmapMethod.rotateBitmap(PictureCutActivity.degree,PictureEditingActivity.bitmap);
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -483,7 +483,7 @@ public class PictureEditingActivity extends AppCompatActivity implements View.On
                     // than an earlier result.
                     PictureEditingActivity.bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.parse(imgpath)));
                     if(PictureCutActivity.degree!= 0){
-                        PictureEditingActivity.bitmap = BitmapMethod.rotaingImageView(PictureCutActivity.degree,PictureEditingActivity.bitmap);
+                        PictureEditingActivity.bitmap = BitmapMethod.rotateBitmap(PictureCutActivity.degree,PictureEditingActivity.bitmap);
                     }
 
                 } catch (FileNotFoundException e) {

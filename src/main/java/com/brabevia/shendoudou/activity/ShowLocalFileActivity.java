@@ -338,12 +338,12 @@ public class ShowLocalFileActivity extends Activity implements View.OnClickListe
         // Each existing folder appends to list and rebuilds the adapter, so with both present the
         // second call shows both folders. If neither exists, the adapter is not touched.
         if (new File(wx_path).exists()) {
-            getFileNamess(wx_path, i1, i2);
+            getFileNames(wx_path, i1, i2);
         }
 
 
         if (new File(qq_path).exists()) {
-            getFileNamess(qq_path, i1, i2);
+            getFileNames(qq_path, i1, i2);
         }
     }
 
@@ -352,7 +352,7 @@ public class ShowLocalFileActivity extends Activity implements View.OnClickListe
      * Lists only the direct files of path; subdirectories are skipped, and there is no recursion.
      * Rows get the fixed id "0000" instead of an icon id.
      */
-    public void getFileNamess(String path, int i1, int i2) {
+    public void getFileNames(String path, int i1, int i2) {
         File file = new File(path);
         File[] array = file.listFiles();
 

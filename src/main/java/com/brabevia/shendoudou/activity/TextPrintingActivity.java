@@ -129,7 +129,7 @@ public class TextPrintingActivity extends AppCompatActivity implements View.OnCl
                     et_text_edit.setCursorVisible (false);
                     // The save runs before isNew is set to "false". The first print of a new note
                     // inserts a row, and later saves update it.
-                    savaData();
+                    saveData();
                     et_text_edit.setDrawingCacheEnabled(true);
                     KMEditorGlobal.g_bitmap = BitmapMethod.createBitmaps(sv_get_bitmap);
                     KMEditorGlobal.g_bitmap = PuzzlePrintActivity.setImgSize(KMEditorGlobal.g_bitmap, 576);
@@ -150,14 +150,14 @@ public class TextPrintingActivity extends AppCompatActivity implements View.OnCl
                 }
                 break;
             case R.id.iv_text_printing_finish:
-                savaData();
+                saveData();
                 startActivity(new Intent(this, TextPrintingListActivity.class));
                 this.finish();
                 break;
         }
     }
 
-    private void savaData() {
+    private void saveData() {
         // control character appended once to every saved note
         char ch = (char) 14;
         // isNew must be present. This throws if the "isNew" extra was never supplied.
@@ -171,7 +171,7 @@ public class TextPrintingActivity extends AppCompatActivity implements View.OnCl
             // Char 14 is below a space, so trim() strips it. Text that is only whitespace plus the
             // marker still counts as empty and is not written.
             if (textcontent.trim().length() > 0) {
-                SqLiteServer.updataNotes(uuid, getTextconten(textcontent), textcontent,
+                SqLiteServer.updateNotes(uuid, getNoteName(textcontent), textcontent,
                         "修改后的字体名称", fontSize, "修改后的字体样式", LocalDataName.tblNotes, TextPrintingActivity.this);
             }
         } else {
@@ -182,7 +182,7 @@ public class TextPrintingActivity extends AppCompatActivity implements View.OnCl
                 if (textcontent.indexOf(ch) == -1) {
                     textcontent += ch;
                 }
-                SqLiteServer.insertTblNotesData(timeStamp, getTextconten(textcontent), textcontent,
+                SqLiteServer.insertTblNotesData(timeStamp, getNoteName(textcontent), textcontent,
                         "字体名称", fontSize, "字体样式", LocalDataName.tblNotes, TextPrintingActivity.this);
             }
         }
@@ -192,7 +192,7 @@ public class TextPrintingActivity extends AppCompatActivity implements View.OnCl
      * Returns the first 10 characters as the title, and the appended marker counts toward them.
      * The substring reads the field, so callers pass that same string.
      */
-    private String getTextconten(String textcontent) {
+    private String getNoteName(String textcontent) {
         String tablenotes_content = "";
         if (textcontent.length() > 10) {
             tablenotes_content = this.textcontent.substring(0, 10);
@@ -232,7 +232,7 @@ public class TextPrintingActivity extends AppCompatActivity implements View.OnCl
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Saves and opens the list; the default handling that follows then closes this screen.
-            savaData();
+            saveData();
             startActivity(new Intent(this, TextPrintingListActivity.class));
         }
         return super.onKeyDown(keyCode, event);

@@ -74,7 +74,7 @@ public class TextPrintingListActivity extends AppCompatActivity implements View.
                         if (data.equals("1")) {
                             // The table row is deleted before the list entry. The adapter wraps
                             // this same list, so notifying it is enough without a new query.
-                            SqLiteServer.deleteTblNodes(dataList.get(position).get("notesid").toString(), LocalDataName.tblNotes, TextPrintingListActivity.this);
+                            SqLiteServer.deleteTblNotes(dataList.get(position).get("notesid").toString(), LocalDataName.tblNotes, TextPrintingListActivity.this);
                             dataList.remove(position);
                             // The refresh goes through the handler, which is bound to the main
                             // looper that created it.

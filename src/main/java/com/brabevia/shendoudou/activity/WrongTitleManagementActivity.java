@@ -90,7 +90,7 @@ public class WrongTitleManagementActivity extends AppCompatActivity implements V
                                 SqLiteServer.delete(dataList.get(position).get("tblBook_uuid").toString(), LocalDataName.tblBook, WrongTitleManagementActivity.this);
                                 // Also removes the book's questions, matched on tblQuestion_qid.
                                 // The guard above means uuid is never "All" here.
-                                delteQuestionForErrorBookData(dataList.get(position).get("tblBook_uuid").toString());
+                                deleteQuestionForErrorBookData(dataList.get(position).get("tblBook_uuid").toString());
                                 dataList.remove(position);
                                 // Zeroed before the handler calls initData, so the "All" total is
                                 // recounted from scratch.
@@ -161,7 +161,7 @@ public class WrongTitleManagementActivity extends AppCompatActivity implements V
                 String className = cursor.getString(cursor.getColumnIndex("tblBook_bclass"));
                 String bgrade = cursor.getString(cursor.getColumnIndex("tblBook_bgrade"));
                 String bdescription = cursor.getString(cursor.getColumnIndex("tblBook_bdescription"));
-                Cursor cursor_one = SqLiteServer.querystblQuestion(LocalDataName.tblQuestion, this, uuid);
+                Cursor cursor_one = SqLiteServer.queryTblQuestion(LocalDataName.tblQuestion, this, uuid);
                 String questionNumber = String.valueOf(cursor_one.getCount());
                 allNumber = allNumber + cursor_one.getCount();
                 cursor_one.close();
@@ -210,7 +210,7 @@ public class WrongTitleManagementActivity extends AppCompatActivity implements V
      * Scans every question row rather than filtering in the query. Passing "All" deletes every
      * question.
      */
-    private void delteQuestionForErrorBookData(String uuid){
+    private void deleteQuestionForErrorBookData(String uuid){
         Cursor cursor = SqLiteServer.query(LocalDataName.tblQuestion, WrongTitleManagementActivity.this);
         if (cursor != null) {
             while (cursor.moveToNext()) {

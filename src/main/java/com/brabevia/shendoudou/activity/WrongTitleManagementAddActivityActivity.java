@@ -167,7 +167,7 @@ public class WrongTitleManagementAddActivityActivity extends AppCompatActivity i
                     }else {
                         // The update is keyed by the uuid from the intent and also rewrites the
                         // icon id.
-                        SqLiteServer.updata(intent_uuid,error_name,bclass_name,bgrade_name,bdescription_name,errorTextImgId,LocalDataName.tblBook,this);
+                        SqLiteServer.update(intent_uuid,error_name,bclass_name,bgrade_name,bdescription_name,errorTextImgId,LocalDataName.tblBook,this);
                     }
                     finish();
                 }else {

@@ -65,7 +65,7 @@ public class DeviceConnectionDialog extends Dialog implements View.OnClickListen
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    printDevice();
+                    connectDevice();
                     break;
                 case 2:
                     tv_show_message_device_connting.setText(deviceid);
@@ -269,7 +269,7 @@ public class DeviceConnectionDialog extends Dialog implements View.OnClickListen
         return null;
     }
 
-    private void printDevice() {
+    private void connectDevice() {
         // A port already open is closed before the new one opens.
         CaysnGlobal.ClosePort();
         new Thread(new Runnable() {

@@ -31,7 +31,7 @@ public class BitmapMethod {
     }
 
     /** The picture rotated clockwise by the given degrees. */
-    public static Bitmap rotaingImageView(int angle, Bitmap bitmap) {
+    public static Bitmap rotateBitmap(int angle, Bitmap bitmap) {
         return KMBitmap.bmpRotate(bitmap, angle);
     }
 

@@ -18,7 +18,7 @@ public class GalleryAddressResolution {
     public static final int TYPE_TXT = 3;
 
     /** The file path behind a file: or content: Uri (or a Uri that is a plain path). */
-    public static String handImage(Uri uri, Context context) {
+    public static String getImagePath(Uri uri, Context context) {
         if (uri == null) {
             return null;
         }

@@ -96,7 +96,7 @@ public class SqLiteServer {
 		db.close();
 	}
 	// 删除 tblNotes
-	public static void deleteTblNodes(String uuid, String tableName, Context ct) {
+	public static void deleteTblNotes(String uuid, String tableName, Context ct) {
 		// The where-clause names tblNotes_uuid, so tableName must be the notes table.
 		DatabaseHelper helper = new DatabaseHelper(ct, "sql_db", null, 1);
 		SQLiteDatabase db = helper.getWritableDatabase();
@@ -116,7 +116,7 @@ public class SqLiteServer {
 	}
 
 	// 更新  tblBook
-	public static void updata(String uuid, String bname, String bclass,
+	public static void update(String uuid, String bname, String bclass,
 			String bgrade, String bdescription, String bpic, String tableName,
 			Context ct) {
 		// Overwrites only the five listed columns of rows with this uuid. If nothing matches, no
@@ -135,7 +135,7 @@ public class SqLiteServer {
 		db.close();
 	}
 	// 更新  tblQuestion
-	public static void updataQuestion(String uuid, String qid, String qclass,
+	public static void updateQuestion(String uuid, String qid, String qclass,
 			String qgrade, String qname, String qcontent, String qnotes,
 			String qeditpicpath, String qorginpicpath, String tableName, Context ct) {
 		// Also overwrites qid. Rows keep their uuid, userid, refer, group, style, edittime and
@@ -157,7 +157,7 @@ public class SqLiteServer {
 		db.close();
 	}
 	//更新 tblNotes
-	public static void updataNotes(String uuid, String name, String content,
+	public static void updateNotes(String uuid, String name, String content,
 			String fontname, String fontsize, String fontstyle,
 			String tableName, Context ct) {
 		// Overwrites only the five listed columns of rows with this uuid. If nothing matches,
@@ -187,7 +187,7 @@ public class SqLiteServer {
 		return cursor;
 	}
 	//查询 tblQuestion
-	public static Cursor querystblQuestion(String tableName, Context ct,
+	public static Cursor queryTblQuestion(String tableName, Context ct,
 			String qid) {
 		// Returns only the qid column of rows with this qid, so getCount() > 0 tells whether the
 		// question exists. A null qid cannot be bound as an argument and makes the query throw.
