@@ -50,7 +50,7 @@ import java.util.Set;
 public class DeviceConnectionActivity extends AppCompatActivity implements View.OnClickListener {
     private ImageView iv_device_disconnect,iv_power_Refresh,iv_device_connection_finish,iv_show_power;
     private TextView tv_show_message_device_connting;
-    public  int posions;
+    public  int selectedPosition;
     private BluetoothAdapter btAdapt = BluetoothAdapter.getDefaultAdapter();
     private ListView lv_show_device_list;
     private List<Map<String, String>> deviceList = new ArrayList<Map<String, String>>();
@@ -85,8 +85,8 @@ public class DeviceConnectionActivity extends AppCompatActivity implements View.
         deviceListAdapter.notifyDataSetChanged();
         // The handle is static in CaysnGlobal, so a port opened on an earlier visit still shows
         // here as connected.
-        boolean isColse = (CaysnGlobal.h_study == Pointer.NULL);
-        if (!isColse){
+        boolean isClosed = (CaysnGlobal.h_study == Pointer.NULL);
+        if (!isClosed){
             tv_show_message_device_connting.setText("已连接设备"+getConnectedBtDevice());
             for (int i = 0;i<deviceList.size();i++){
                 // getConnectedBtDevice() returns null when no bonded device reports a connection,
@@ -107,10 +107,10 @@ public class DeviceConnectionActivity extends AppCompatActivity implements View.
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The message is only handled after this callback returns on the same main thread,
-                // so posions is already set when connectDevice() reads it.
+                // so selectedPosition is already set when connectDevice() reads it.
                 deviceid = deviceList.get(position).get("device_id").toString();
                 handler.sendEmptyMessage(1);
-                posions = position;
+                selectedPosition = position;
             }
         });
         btAdapt.startDiscovery();
@@ -122,8 +122,8 @@ public class DeviceConnectionActivity extends AppCompatActivity implements View.
                 CaysnGlobal.ClosePort();
                 // The UI is reset only if ClosePort() left the handle at Pointer.NULL; otherwise
                 // the old selection and text stay.
-                boolean isChose = (CaysnGlobal.h_study == Pointer.NULL);
-                if (isChose){
+                boolean isClosed = (CaysnGlobal.h_study == Pointer.NULL);
+                if (isClosed){
                     // -1 matches no row, which clears the highlight.
                     DeviceListAdapter.changeSelected(-1);
                     deviceListAdapter.notifyDataSetChanged();
@@ -154,7 +154,7 @@ public class DeviceConnectionActivity extends AppCompatActivity implements View.
                     break;
                 case 2:  //连接成功，执行查询电量操作
                     tv_show_message_device_connting.setText(deviceid);
-                    DeviceListAdapter.changeSelected(posions);
+                    DeviceListAdapter.changeSelected(selectedPosition);
                     deviceListAdapter.notifyDataSetChanged();
                     if (!MethodVoid.isFastClick()) {
                         btnBatteryOnClick();
@@ -232,7 +232,7 @@ public class DeviceConnectionActivity extends AppCompatActivity implements View.
             //获取已配对蓝牙设备
             Iterator<BluetoothDevice> it = pairedDevices.iterator();
             while(it.hasNext()) {
-                BluetoothDevice device = (BluetoothDevice) it.next();
+                BluetoothDevice device = it.next();
                 //判断设备是否连接
                 Method m = null;
                 try {
@@ -313,13 +313,13 @@ public class DeviceConnectionActivity extends AppCompatActivity implements View.
             @Override
             public void run() {
                 CaysnGlobal.h_study = AutoReplyPrint.INSTANCE.CP_Port_OpenBtSpp(deviceid, 0);
-                boolean isopen = (CaysnGlobal.h_study == Pointer.NULL);
-                if (!isopen){
+                boolean openFailed = (CaysnGlobal.h_study == Pointer.NULL);
+                if (!openFailed){
                     handler.sendEmptyMessage(2);
                     // A Looper is prepared so the Toast can be shown from this worker thread. It is
                     // quit before Looper.loop(), so the loop returns and the thread ends.
                     Looper.prepare();
-                    DeviceListAdapter.changeSelected(posions);
+                    DeviceListAdapter.changeSelected(selectedPosition);
                     Toast.makeText(DeviceConnectionActivity.this, "连接成功!!", Toast.LENGTH_SHORT).show();
                     Looper.myLooper().quitSafely();
                     Looper.loop();

@@ -89,7 +89,7 @@ public class PictureCutActivity extends AppCompatActivity implements View.OnClic
      * The black-and-white threshold passed to toBlackWhiteBmp. It starts at 100 and is set from
      * the seekbar when dragging stops.
      */
-    public int seebarPosion = 100;
+    public int blackWhiteThreshold = 100;
     private SeekBar seekBar_for_pictures;
     private TextView tv_show_seekbar;//与SeekBar一同显示或隐藏
 
@@ -125,7 +125,7 @@ public class PictureCutActivity extends AppCompatActivity implements View.OnClic
                         // missing file leaves the current bitmap and print image as they were.
                         bitmap = BitmapFactory.decodeStream(PictureCutActivity.this.getContentResolver().openInputStream(newPath));//从新加载已经裁剪获得的bitmap
                         bitmap = KMBitmap.filterAlpha(bitmap);
-                        bitmap = ImageConvert2.toBlackWhiteBmp(bitmap, seebarPosion);//图片颜色更改
+                        bitmap = ImageConvert2.toBlackWhiteBmp(bitmap, blackWhiteThreshold);//图片颜色更改
                         iv_show_camera_bitmap.setImageBitmap(bitmap);
                         KMEditorGlobal.g_bitmap = bitmap;//将获得的bitmap传给打印
                         break;
@@ -264,7 +264,7 @@ public class PictureCutActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The threshold is applied only when the drag ends, not on every progress step.
-                seebarPosion = seekBar.getProgress();
+                blackWhiteThreshold = seekBar.getProgress();
                 handler.sendEmptyMessage(3);
             }
         });
@@ -334,7 +334,7 @@ public class PictureCutActivity extends AppCompatActivity implements View.OnClic
                         // reapplies the current threshold to fresh pixels.
                         bitmap = BitmapFactory.decodeStream(PictureCutActivity.this.getContentResolver().openInputStream(newPath));//从新加载已经裁剪获得的bitmap
                         bitmap = KMBitmap.filterAlpha(bitmap);
-                        bitmap = ImageConvert2.toBlackWhiteBmp(bitmap, seebarPosion);//图片颜色更改
+                        bitmap = ImageConvert2.toBlackWhiteBmp(bitmap, blackWhiteThreshold);//图片颜色更改
                         iv_show_camera_bitmap.setImageBitmap(bitmap);
                         KMEditorGlobal.g_bitmap = bitmap;//将获得的bitmap传给打印
                     }catch(FileNotFoundException e){
@@ -536,19 +536,19 @@ public class PictureCutActivity extends AppCompatActivity implements View.OnClic
                         String bookcontent =info.split("[|]")[1];
                         String subject =info.split("[|]")[2];
                         String errorName=info.split("[|]")[3];
-                        String errorilmgComment = et_img_edit_add_text.getText().toString();
+                        String errorImgComment = et_img_edit_add_text.getText().toString();
                         String saveUuid = KMEditorGlobal.saveUuid;
                         String questionName = error_question_name.getText().toString();
                         // An existing record is updated by the uuid from the intent first, then by
                         // the uuid stashed before a retake. A new record is inserted only when
                         // neither is longer than one character.
                         if (uuid!=null&&uuid.length()>1){
-                            SqLiteServer.updateQuestion(uuid, errorName, bookcontent, subject, questionName, et_text_picture.getText().toString(), errorilmgComment, errorPath, originalPath, LocalDataName.tblQuestion, PictureCutActivity.this);
+                            SqLiteServer.updateQuestion(uuid, errorName, bookcontent, subject, questionName, et_text_picture.getText().toString(), errorImgComment, errorPath, originalPath, LocalDataName.tblQuestion, PictureCutActivity.this);
                         } else if (null!=saveUuid&&saveUuid.length()>1) {
-                            SqLiteServer.updateQuestion(saveUuid, errorName,bookcontent,subject,questionName,et_text_picture.getText().toString(),errorilmgComment, errorPath, originalPath, LocalDataName.tblQuestion,PictureCutActivity.this);
+                            SqLiteServer.updateQuestion(saveUuid, errorName,bookcontent,subject,questionName,et_text_picture.getText().toString(),errorImgComment, errorPath, originalPath, LocalDataName.tblQuestion,PictureCutActivity.this);
                         }else{
                             // A new record uses the current timestamp as its id.
-                            SqLiteServer.insertTblQuestionData(GetTimeStamp.getTimeStamp(),errorName, bookcontent,subject,questionName,et_text_picture.getText().toString(),errorilmgComment, errorPath, originalPath, LocalDataName.tblQuestion, PictureCutActivity.this);
+                            SqLiteServer.insertTblQuestionData(GetTimeStamp.getTimeStamp(),errorName, bookcontent,subject,questionName,et_text_picture.getText().toString(),errorImgComment, errorPath, originalPath, LocalDataName.tblQuestion, PictureCutActivity.this);
                         }
                         Toast.makeText(PictureCutActivity.this, "成功加入错题本！！", Toast.LENGTH_SHORT).show();
                     }

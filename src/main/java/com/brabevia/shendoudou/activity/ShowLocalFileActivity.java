@@ -179,7 +179,7 @@ public class ShowLocalFileActivity extends Activity implements View.OnClickListe
         int version = Build.VERSION.SDK_INT;
         // On API 24 (Android 7.0) and above, files come from the WeChat and QQ download folders;
         // below that, from MediaStore.
-        if (version >= 24) {
+        if (version >= Build.VERSION_CODES.N) {
             getWXQQFiles(i1, i2);
         } else {
             getFilesByType(i1, i2);

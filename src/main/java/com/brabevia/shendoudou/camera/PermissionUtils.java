@@ -16,7 +16,7 @@ public class PermissionUtils {
      * reports success without asking.
      */
     public static void applicationPermissions(Context mContext, PermissionListener listener, String[]... permissions) {
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (!AndPermission.hasPermissions(mContext, permissions)) {
                 AndPermission.with(mContext)
                         .runtime()
@@ -38,7 +38,7 @@ public class PermissionUtils {
 
     public static void applicationPermissions(Context mContext, PermissionListener listener, String... permissions) {
         // This overload requests from API 23 up; earlier versions report success directly.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (!AndPermission.hasPermissions(mContext, permissions)) {
                 AndPermission.with(mContext)
                         .runtime()

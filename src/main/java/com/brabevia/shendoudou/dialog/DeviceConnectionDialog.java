@@ -55,7 +55,7 @@ public class DeviceConnectionDialog extends Dialog implements View.OnClickListen
     /**
      * Row index of the last click, read by message 2 to move the highlight.
      */
-    public int posions;
+    public int selectedPosition;
     /**
      * Message 1 starts connecting to deviceid. Message 2 follows a successful open: it shows the
      * address, highlights the row and closes the dialog.
@@ -69,7 +69,7 @@ public class DeviceConnectionDialog extends Dialog implements View.OnClickListen
                     break;
                 case 2:
                     tv_show_message_device_connting.setText(deviceid);
-                    DeviceListAdapter.changeSelected(posions);
+                    DeviceListAdapter.changeSelected(selectedPosition);
                     deviceListAdapter.notifyDataSetChanged();//刷新listview
                     dismiss();
                     break;
@@ -115,11 +115,11 @@ public class DeviceConnectionDialog extends Dialog implements View.OnClickListen
         lv_show_device_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int positions, long id) {
-                // deviceid and posions are both set before the handler runs, because the click and
-                // the message are both handled on the main thread.
+                // deviceid and selectedPosition are both set before the handler runs, because the
+                // click and the message are both handled on the main thread.
                 deviceid = deviceList.get(positions).get("device_id").toString();
                 handler.sendEmptyMessage(1);
-                posions = positions;
+                selectedPosition = positions;
             }
         });
 

@@ -97,7 +97,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
     }
 
     public void checkLogined(){
-        com.brabevia.shendoudou.method.TUserInfo userInfo= ((KMApplication) KMApplication.getApplication()).getUserInfo();
+        TUserInfo userInfo= ((KMApplication) KMApplication.getApplication()).getUserInfo();
         if (!TextUtils.isEmpty(userInfo.getUid())) {
             btn_login_quit.setVisibility(View.VISIBLE);
             final String url = userInfo.getPhotoUrl();
@@ -122,7 +122,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
         switch (v.getId()){
 
             case R.id.iv_test_login:
-                com.brabevia.shendoudou.method.TUserInfo userInfo= ((KMApplication) KMApplication.getApplication()).getUserInfo();
+                TUserInfo userInfo= ((KMApplication) KMApplication.getApplication()).getUserInfo();
                 if (!TextUtils.isEmpty(userInfo.getUid())) {
                     return;
                 }
@@ -130,7 +130,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
                 break;
 
             case R.id.btn_login_quit:
-                com.brabevia.shendoudou.method.TUserInfo userInfo1= ((KMApplication) KMApplication.getApplication()).getUserInfo();
+                TUserInfo userInfo1= ((KMApplication) KMApplication.getApplication()).getUserInfo();
                 if (!TextUtils.isEmpty(userInfo1.getUid())) {
                     KMini kMini=new KMini(KMApplication.getAppName());
                     kMini.putStr("userid","");
