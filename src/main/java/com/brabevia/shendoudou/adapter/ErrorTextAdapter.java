@@ -36,7 +36,7 @@ public class ErrorTextAdapter extends BaseAdapter implements Filterable {
     /**
      * Created lazily in getFilter. It keeps the list it was built with as its source.
      */
-    private ErrorTextAdapter.PersonFilter filter;
+    private ErrorTextAdapter.TextFilter filter;
 
     public ErrorTextAdapter(List<Map<String, String>> list, Context context) {
         this.context = context;
@@ -97,7 +97,7 @@ public class ErrorTextAdapter extends BaseAdapter implements Filterable {
         // Built once, holding the list as it is at that moment. Later filtering therefore starts
         // from that list, even after publishResults replaces list.
         if (filter == null) {
-            filter = new PersonFilter(list);
+            filter = new TextFilter(list);
         }
         return filter;
     }
@@ -119,11 +119,11 @@ public class ErrorTextAdapter extends BaseAdapter implements Filterable {
     }
 
 
-    private class PersonFilter extends Filter {
+    private class TextFilter extends Filter {
 
         private List<Map<String, String>> original;
 
-        public PersonFilter(List<Map<String, String>> mOriginalList) {
+        public TextFilter(List<Map<String, String>> mOriginalList) {
             original = mOriginalList;
         }
 
