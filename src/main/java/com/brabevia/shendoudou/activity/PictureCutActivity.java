@@ -36,7 +36,7 @@ import com.brabevia.shendoudou.dialog.OcrDialog;
 import com.brabevia.shendoudou.dialog.WrongBookDialog;
 import com.brabevia.shendoudou.method.BitmapMethod;
 import com.brabevia.shendoudou.method.GalleryAddressResolution;
-import com.brabevia.shendoudou.method.GetTimeStame;
+import com.brabevia.shendoudou.method.GetTimeStamp;
 import com.brabevia.shendoudou.printer.CaysnPrinterPreviewActivity;
 import com.brabevia.shendoudou.printer.ImageConvert2;
 import com.brabevia.shendoudou.printer.KMBitmap;
@@ -89,7 +89,7 @@ public class PictureCutActivity extends AppCompatActivity implements View.OnClic
      * The black-and-white threshold passed to toBlackWhiteBmp. It starts at 100 and is set from
      * the seekbar when dragging stops.
      */
-    public int seebarPosion = 100;
+    public int blackWhiteThreshold = 100;
     private SeekBar seekBar_for_pictures;
     private TextView tv_show_seekbar;//与SeekBar一同显示或隐藏
 
@@ -116,7 +116,7 @@ public class PictureCutActivity extends AppCompatActivity implements View.OnClic
                     break;
                 case 2:
                     // This replaces the field only. Message 1 does the showing and saving.
-                    bitmap = BitmapMethod.rotaingImageView(degree, bitmap);
+                    bitmap = BitmapMethod.rotateBitmap(degree, bitmap);
                     break;
                 case 3://seekbar更改图片黑白通道显示程度
                     try {
@@ -125,7 +125,7 @@ public class PictureCutActivity extends AppCompatActivity implements View.OnClic
                         // missing file leaves the current bitmap and print image as they were.
                         bitmap = BitmapFactory.decodeStream(PictureCutActivity.this.getContentResolver().openInputStream(newPath));//从新加载已经裁剪获得的bitmap
                         bitmap = KMBitmap.filterAlpha(bitmap);
-                        bitmap = ImageConvert2.toBlackWhiteBmp(bitmap, seebarPosion);//图片颜色更改
+                        bitmap = ImageConvert2.toBlackWhiteBmp(bitmap, blackWhiteThreshold);//图片颜色更改
                         iv_show_camera_bitmap.setImageBitmap(bitmap);
                         KMEditorGlobal.g_bitmap = bitmap;//将获得的bitmap传给打印
                         break;
@@ -156,7 +156,7 @@ public class PictureCutActivity extends AppCompatActivity implements View.OnClic
                 error_question_name.setText(questionname);
 //                newPath是Uri,是打印与保存所截取的图片
                 newPath = Uri.parse(newpath);
-                String imgpathname = GalleryAddressResolution.handImage(newPath, PictureCutActivity.this);
+                String imgpathname = GalleryAddressResolution.getImagePath(newPath, PictureCutActivity.this);
                 degree = BitmapMethod.readPictureDegree(imgpathname);
                 bitmap = BitmapFactory.decodeStream(PictureCutActivity.this.getContentResolver().openInputStream(newPath));
             }else if (null!=imgPath&&imgPath.trim().length() > 1){
@@ -166,7 +166,7 @@ public class PictureCutActivity extends AppCompatActivity implements View.OnClic
                 // than four characters.
                 newPath = Uri.parse(imgPath.substring(0, imgPath.length() - 4) + "ss.jpg"); //用newPath设置图片
                 imagePath = Uri.parse(imgPath);//用imagePath读取图片旋转角度
-                String imgpathname = GalleryAddressResolution.handImage(imagePath, PictureCutActivity.this);
+                String imgpathname = GalleryAddressResolution.getImagePath(imagePath, PictureCutActivity.this);
                 degree = BitmapMethod.readPictureDegree(imgpathname);
                 bitmap = BitmapFactory.decodeStream(PictureCutActivity.this.getContentResolver().openInputStream(imagePath));
             }else{
@@ -264,7 +264,7 @@ public class PictureCutActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The threshold is applied only when the drag ends, not on every progress step.
-                seebarPosion = seekBar.getProgress();
+                blackWhiteThreshold = seekBar.getProgress();
                 handler.sendEmptyMessage(3);
             }
         });
@@ -299,7 +299,7 @@ public class PictureCutActivity extends AppCompatActivity implements View.OnClic
                         // BitmapFactory ignores EXIF orientation, so the angle read in onCreate
                         // has to be applied again after every fresh decode.
                         if (degree != 0) {
-                            bitmap = BitmapMethod.rotaingImageView(degree, bitmap);//旋转
+                            bitmap = BitmapMethod.rotateBitmap(degree, bitmap);//旋转
                         }
                         iv_show_camera_bitmap.setImageBitmap(bitmap);
                         KMEditorGlobal.g_bitmap = bitmap;//将获得的bitmap传给打印
@@ -334,7 +334,7 @@ public class PictureCutActivity extends AppCompatActivity implements View.OnClic
                         // reapplies the current threshold to fresh pixels.
                         bitmap = BitmapFactory.decodeStream(PictureCutActivity.this.getContentResolver().openInputStream(newPath));//从新加载已经裁剪获得的bitmap
                         bitmap = KMBitmap.filterAlpha(bitmap);
-                        bitmap = ImageConvert2.toBlackWhiteBmp(bitmap, seebarPosion);//图片颜色更改
+                        bitmap = ImageConvert2.toBlackWhiteBmp(bitmap, blackWhiteThreshold);//图片颜色更改
                         iv_show_camera_bitmap.setImageBitmap(bitmap);
                         KMEditorGlobal.g_bitmap = bitmap;//将获得的bitmap传给打印
                     }catch(FileNotFoundException e){
@@ -363,10 +363,10 @@ public class PictureCutActivity extends AppCompatActivity implements View.OnClic
                     et_text_picture.setText("");
                     // Text recognition runs on the original image file, not the cropped one.
                     if (null!=imgPath){
-                        String imgname = GalleryAddressResolution.handImage(Uri.parse(imgPath), PictureCutActivity.this);
+                        String imgname = GalleryAddressResolution.getImagePath(Uri.parse(imgPath), PictureCutActivity.this);
                         initOcrText(imgname);
                     }else {
-                        String imgname = GalleryAddressResolution.handImage(imagePath, PictureCutActivity.this);
+                        String imgname = GalleryAddressResolution.getImagePath(imagePath, PictureCutActivity.this);
                         initOcrText(imgname);
                     }
                     ocrDialog();
@@ -405,7 +405,7 @@ public class PictureCutActivity extends AppCompatActivity implements View.OnClic
                 KMEditorGlobal.imgName = error_question_name.getText().toString().trim();
                 KMEditorGlobal.saveUuid =uuid;
                 KMEditorGlobal.imgContents = et_img_edit_add_text.getText().toString();
-                CameraActivity.startMe(PictureCutActivity.this, 2005, CameraActivity.MongolianLayerType.IDCARD_POSITIVE);
+                CameraActivity.startMe(PictureCutActivity.this, 2005, CameraActivity.MaskLayerType.IDCARD_POSITIVE);
                 break;
             case R.id.ll_ph_again:
                 // "Not satisfied, retake" starts a new entry, so everything stashed for the
@@ -414,7 +414,7 @@ public class PictureCutActivity extends AppCompatActivity implements View.OnClic
                 imagePath = null;
                 KMEditorGlobal.saveUuid = null;
                 KMEditorGlobal.imgContents = null;
-                CameraActivity.startMe(PictureCutActivity.this, 2005, CameraActivity.MongolianLayerType.IDCARD_POSITIVE);
+                CameraActivity.startMe(PictureCutActivity.this, 2005, CameraActivity.MaskLayerType.IDCARD_POSITIVE);
                 break;
             case R.id.ll_ph_text:
                 seekBar_for_pictures.setVisibility(View.GONE);//seekbar隐藏
@@ -514,7 +514,7 @@ public class PictureCutActivity extends AppCompatActivity implements View.OnClic
     private void addErrorBookDialog() {
         /* 构造自定义的对话框 */
         WrongBookDialog dialog = new WrongBookDialog(this);
-        dialog.setClickListener(new WrongBookDialog.BatchPrintingEditTextListen() {
+        dialog.setClickListener(new WrongBookDialog.ClickListener() {
             @Override
             public void positive(String info) {
                 // "2" is the dialog's cancel result. Any other result is a save.
@@ -536,19 +536,19 @@ public class PictureCutActivity extends AppCompatActivity implements View.OnClic
                         String bookcontent =info.split("[|]")[1];
                         String subject =info.split("[|]")[2];
                         String errorName=info.split("[|]")[3];
-                        String errorilmgComment = et_img_edit_add_text.getText().toString();
+                        String errorImgComment = et_img_edit_add_text.getText().toString();
                         String saveUuid = KMEditorGlobal.saveUuid;
                         String questionName = error_question_name.getText().toString();
                         // An existing record is updated by the uuid from the intent first, then by
                         // the uuid stashed before a retake. A new record is inserted only when
                         // neither is longer than one character.
                         if (uuid!=null&&uuid.length()>1){
-                            SqLiteServer.updataQuestion(uuid, errorName, bookcontent, subject, questionName, et_text_picture.getText().toString(), errorilmgComment, errorPath, originalPath, LocalDataName.tblQuestion, PictureCutActivity.this);
+                            SqLiteServer.updateQuestion(uuid, errorName, bookcontent, subject, questionName, et_text_picture.getText().toString(), errorImgComment, errorPath, originalPath, LocalDataName.tblQuestion, PictureCutActivity.this);
                         } else if (null!=saveUuid&&saveUuid.length()>1) {
-                            SqLiteServer.updataQuestion(saveUuid, errorName,bookcontent,subject,questionName,et_text_picture.getText().toString(),errorilmgComment, errorPath, originalPath, LocalDataName.tblQuestion,PictureCutActivity.this);
+                            SqLiteServer.updateQuestion(saveUuid, errorName,bookcontent,subject,questionName,et_text_picture.getText().toString(),errorImgComment, errorPath, originalPath, LocalDataName.tblQuestion,PictureCutActivity.this);
                         }else{
                             // A new record uses the current timestamp as its id.
-                            SqLiteServer.insertTblQuestionData(GetTimeStame.getTimeStame(),errorName, bookcontent,subject,questionName,et_text_picture.getText().toString(),errorilmgComment, errorPath, originalPath, LocalDataName.tblQuestion, PictureCutActivity.this);
+                            SqLiteServer.insertTblQuestionData(GetTimeStamp.getTimeStamp(),errorName, bookcontent,subject,questionName,et_text_picture.getText().toString(),errorImgComment, errorPath, originalPath, LocalDataName.tblQuestion, PictureCutActivity.this);
                         }
                         Toast.makeText(PictureCutActivity.this, "成功加入错题本！！", Toast.LENGTH_SHORT).show();
                     }
@@ -612,7 +612,7 @@ public class PictureCutActivity extends AppCompatActivity implements View.OnClic
      */
     public void ocrDialog() {//取消、确定键
         OcrDialog ocrDialog = new OcrDialog(PictureCutActivity.this);
-        ocrDialog.setClickListener(new OcrDialog.BatchPrintingEditTextListen() {
+        ocrDialog.setClickListener(new OcrDialog.ClickListener() {
             @Override
             public void positive(String info) {
                 if (isUserOcr) {
