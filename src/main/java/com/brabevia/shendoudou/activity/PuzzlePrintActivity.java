@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.brabevia.shendoudou.R;
 import com.brabevia.shendoudou.adapter.LocalPhAdapter;
-import com.brabevia.shendoudou.modules.base.k_Prompt;
+import com.brabevia.shendoudou.modules.base.KmPrompt;
 import com.brabevia.shendoudou.modules.image.v.ImagePickActivity;
 import com.brabevia.shendoudou.modules.puzzle.PuzzleMainActivity;
 import com.brabevia.shendoudou.printer.CaysnPrinterPreviewActivity;
@@ -78,7 +78,7 @@ public class PuzzlePrintActivity extends AppCompatActivity implements View.OnCli
                 break;
             case R.id.tv_add_puzzle_photo:
                 if (photos.size() >= MAX_PHOTOS) {
-                    k_Prompt.dialog_confirm(this, getString(R.string.only_select_3_photos_at_most, MAX_PHOTOS), null);
+                    KmPrompt.dialog_confirm(this, getString(R.string.only_select_3_photos_at_most, MAX_PHOTOS), null);
                     break;
                 }
                 Intent intent = new Intent(this, ImagePickActivity.class);

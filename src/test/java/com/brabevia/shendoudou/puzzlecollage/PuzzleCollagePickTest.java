@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brabevia.shendoudou.R;
 import com.brabevia.shendoudou.activity.PuzzlePrintActivity;
-import com.brabevia.shendoudou.modules.a_Global;
+import com.brabevia.shendoudou.modules.Global;
 import com.brabevia.shendoudou.modules.puzzle.PuzzleMainActivity;
 import com.brabevia.shendoudou.modules.puzzle.view.PicMainActivity;
 import com.brabevia.shendoudou.modules.puzzle.view.PuzzleImagePickActivity;
@@ -95,7 +95,7 @@ public class PuzzleCollagePickTest {
         ArrayList<String> paths = next.getStringArrayListExtra("pathList");
         assertEquals(3, paths.size());
         for (String path : paths) {
-            assertTrue(path.startsWith(new File(a_Global.KMDirConfig.tmpDir).getAbsolutePath()));
+            assertTrue(path.startsWith(new File(Global.KMDirConfig.tmpDir).getAbsolutePath()));
             assertTrue(new File(path).length() > 0);
         }
 

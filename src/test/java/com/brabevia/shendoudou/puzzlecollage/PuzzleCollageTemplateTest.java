@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brabevia.shendoudou.MainActivity;
 import com.brabevia.shendoudou.R;
 import com.brabevia.shendoudou.activity.PuzzlePrintActivity;
-import com.brabevia.shendoudou.modules.base.f_KmUnit;
+import com.brabevia.shendoudou.modules.base.KmUnit;
 import com.brabevia.shendoudou.modules.puzzle.PuzzleMainActivity;
 import com.brabevia.shendoudou.modules.puzzle.view.PuzzleImagePickActivity;
 import com.brabevia.shendoudou.modules.puzzle.widget.template.TemplateItemView;
@@ -88,7 +88,7 @@ public class PuzzleCollageTemplateTest {
         // a frame only between neighbours: the top cell's lower edge, not its upper one
         activity.findViewById(R.id.tfv_template_frame).performClick();
         View frame = cells.get(0).findViewById(R.id.fl_content);
-        assertEquals(f_KmUnit.dp2px(activity, 4) / 2, frame.getPaddingBottom());
+        assertEquals(KmUnit.dp2px(activity, 4) / 2, frame.getPaddingBottom());
         assertEquals(0, frame.getPaddingTop());
         RecyclerView templates = activity.findViewById(R.id.rv_template_list);
         assertEquals(6, templates.getAdapter().getItemCount());

@@ -87,7 +87,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(getLayout());
         mclsName = this.getClass().getSimpleName();
-        v_Log.logMessage("Interface TAG = " + mclsName, true);
+        KmLog.logMessage("Interface TAG = " + mclsName, true);
         mResources = getResources();
         mContext = this;
         // Runs after mContext is set, because init() reads it.
@@ -235,7 +235,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    v_Log.log("android.os.Process.myPid()");
+                    KmLog.log("android.os.Process.myPid()");
                     android.os.Process.killProcess(android.os.Process.myPid());
                 }
             }, 500L);
@@ -273,7 +273,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (isFinishing())
             return;
         try {
-            mDlg = k_Prompt.showLoadingDialog(mDlg, this, msg);
+            mDlg = KmPrompt.showLoadingDialog(mDlg, this, msg);
             // newTimer() cancels any earlier timer, so only this timeout can still fire.
             m_Timer = newTimer();
             TimerTask task = new TimerTask() {
@@ -299,7 +299,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void addTaskAfterTime(String msg, long time) {
         if (isFinishing())
             return;
-        mDlg = k_Prompt.showLoadingDialog(mDlg, this, msg);
+        mDlg = KmPrompt.showLoadingDialog(mDlg, this, msg);
         m_Timer = newTimer();
         TimerTask task = new TimerTask() {
             @Override

@@ -3,7 +3,7 @@ package com.brabevia.shendoudou.modules.base;
 /**
  * A BaseActivity that runs its hooks on create, with the action object of getActions() in fAction.
  */
-public abstract class MvpActivity<T extends AnyClass> extends BaseActivity implements a_BaseFace {
+public abstract class MvpActivity<T extends AnyClass> extends BaseActivity implements WaitDialogHost {
 
     protected T fAction;
 

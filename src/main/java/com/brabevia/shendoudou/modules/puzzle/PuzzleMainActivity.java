@@ -17,7 +17,7 @@ import com.brabevia.shendoudou.R;
 import com.brabevia.shendoudou.activity.PuzzlePrintActivity;
 import com.brabevia.shendoudou.modules.base.AnyClass;
 import com.brabevia.shendoudou.modules.base.MvpActivity;
-import com.brabevia.shendoudou.modules.base.k_Prompt;
+import com.brabevia.shendoudou.modules.base.KmPrompt;
 import com.brabevia.shendoudou.modules.puzzle.a.a_PuzzleFragmentInit;
 import com.brabevia.shendoudou.modules.puzzle.view.TemplatePuzzleFragment;
 import com.brabevia.shendoudou.modules.puzzle.view.VerticalPuzzleFragment;
@@ -109,8 +109,8 @@ public class PuzzleMainActivity extends MvpActivity implements View.OnClickListe
 
     @Override
     public void goBack() {
-        k_Prompt.Prompt(this, getString(R.string.note_of_give_up_pic), getString(R.string.cancel),
-                getString(R.string.selector_confirm), new k_Prompt.PromptCallback() {
+        KmPrompt.Prompt(this, getString(R.string.note_of_give_up_pic), getString(R.string.cancel),
+                getString(R.string.selector_confirm), new KmPrompt.PromptCallback() {
 
                     @Override
                     public void onConfirm(Dialog Prompt) {

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.brabevia.shendoudou.R;
-import com.brabevia.shendoudou.modules.base.f_KmUnit;
-import com.brabevia.shendoudou.modules.base.v_Log;
+import com.brabevia.shendoudou.modules.base.KmUnit;
+import com.brabevia.shendoudou.modules.base.KmLog;
 import com.brabevia.shendoudou.modules.image.m.PathModel;
 import com.brabevia.shendoudou.modules.image.v.ImagePickActivity;
 
@@ -175,11 +175,11 @@ public class a_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     // Looks for an outer margin that leaves a screen width divisible into 3 columns
     private int findOuterSpace(int nestedSpace, int outSpace) {
-        int width = f_KmUnit.getDisplayWidth(m_context) - f_KmUnit.dp2px(m_context, ((nestedSpace * 2) + (outSpace * 2)));
-        v_Log.b("findSpace, width: " + width);
+        int width = KmUnit.getDisplayWidth(m_context) - KmUnit.dp2px(m_context, ((nestedSpace * 2) + (outSpace * 2)));
+        KmLog.debug("findSpace, width: " + width);
         // A width divisible by 3 splits into three equal whole-pixel columns.
         if (width % 3 == 0) {
-            v_Log.b("nestedSpace: " + nestedSpace + " outSpace: " + outSpace);
+            KmLog.debug("nestedSpace: " + nestedSpace + " outSpace: " + outSpace);
             return outSpace;
         }
         int nextSpace = outSpace + 1;
@@ -191,12 +191,12 @@ public class a_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     private void applyItemLayout(ImageView imageView, int position) {
         int outerSpace = findOuterSpace(1,1);
-        v_Log.b("outSpace: " + outerSpace);
+        KmLog.debug("outSpace: " + outerSpace);
         final RelativeLayout.LayoutParams  params = (RelativeLayout.LayoutParams)imageView.getLayoutParams();
         // Cell side is the display width minus 2dp of inner gaps and both outer margins, split
         // three ways. If dp2px(4) is 12 on a 1080px display, each cell is 356px.
-        float nestedSpace = (f_KmUnit.getDisplayWidth(m_context) - f_KmUnit.dp2px(m_context, ((1 * 2) + (outerSpace * 2)))) * 1.0f / 3;
-        v_Log.b("nestSpace: " + nestedSpace);
+        float nestedSpace = (KmUnit.getDisplayWidth(m_context) - KmUnit.dp2px(m_context, ((1 * 2) + (outerSpace * 2)))) * 1.0f / 3;
+        KmLog.debug("nestSpace: " + nestedSpace);
         // Cells are square.
         params.width = params.height = (int)nestedSpace;
         params.setMargins(0, 0, 0, 0);
@@ -204,22 +204,22 @@ public class a_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // takes the outer left margin, the last takes the outer right, and inner gaps are 1dp.
         switch (position % 3) {
             case 0:
-                params.topMargin = f_KmUnit.dp2px(m_context, 2);
-                params.leftMargin = f_KmUnit.dp2px(m_context, outerSpace);
-                params.rightMargin = f_KmUnit.dp2px(m_context, 1);
+                params.topMargin = KmUnit.dp2px(m_context, 2);
+                params.leftMargin = KmUnit.dp2px(m_context, outerSpace);
+                params.rightMargin = KmUnit.dp2px(m_context, 1);
                 break;
             case 1:
-                params.topMargin = f_KmUnit.dp2px(m_context, 2);
-                params.leftMargin = f_KmUnit.dp2px(m_context, 1);
-                params.rightMargin = f_KmUnit.dp2px(m_context,1);
+                params.topMargin = KmUnit.dp2px(m_context, 2);
+                params.leftMargin = KmUnit.dp2px(m_context, 1);
+                params.rightMargin = KmUnit.dp2px(m_context,1);
                 break;
             case 2:
-                params.topMargin = f_KmUnit.dp2px(m_context, 2);
-                params.leftMargin = f_KmUnit.dp2px(m_context, 1);
-                params.rightMargin = f_KmUnit.dp2px(m_context, outerSpace);
+                params.topMargin = KmUnit.dp2px(m_context, 2);
+                params.leftMargin = KmUnit.dp2px(m_context, 1);
+                params.rightMargin = KmUnit.dp2px(m_context, outerSpace);
                 break;
         }
-        v_Log.b("pos: " + position + " params.leftMargin: " + params.leftMargin + " params.rightMargin: " + params.rightMargin);
+        KmLog.debug("pos: " + position + " params.leftMargin: " + params.leftMargin + " params.rightMargin: " + params.rightMargin);
         imageView.setLayoutParams(params);
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brabevia.shendoudou.R;
-import com.brabevia.shendoudou.modules.base.f_KmUnit;
+import com.brabevia.shendoudou.modules.base.KmUnit;
 import com.brabevia.shendoudou.modules.image.m.PhotoAlbumLVItem;
 import com.brabevia.shendoudou.modules.image.m.SDCardImageLoader;
 
@@ -28,7 +28,7 @@ public class b_BaseAdapter extends BaseAdapter {
 		this.context = context;
 		// Keeps the caller's list. A null list shows no rows.
 		this.albumItems = photoAlbumLVItems;
-		int[] widthAndHeight = f_KmUnit.getDisplaySize(this.context);
+		int[] widthAndHeight = KmUnit.getDisplaySize(this.context);
 		int width = widthAndHeight[0];
 		int height = widthAndHeight[1];
 

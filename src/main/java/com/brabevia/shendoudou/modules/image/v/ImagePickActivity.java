@@ -39,16 +39,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.brabevia.shendoudou.R;
-import com.brabevia.shendoudou.modules.a_Global;
+import com.brabevia.shendoudou.modules.Global;
 import com.brabevia.shendoudou.modules.base.BaseActivity;
 import com.brabevia.shendoudou.modules.base.CameraSurfaceView;
-import com.brabevia.shendoudou.modules.base.c_KmFile;
-import com.brabevia.shendoudou.modules.base.d_KmBitmap;
+import com.brabevia.shendoudou.modules.base.KmFile;
+import com.brabevia.shendoudou.modules.base.KmBitmap;
 import com.brabevia.shendoudou.modules.base.e_GetViewBitmap;
-import com.brabevia.shendoudou.modules.base.f_KmUnit;
-import com.brabevia.shendoudou.modules.base.h_KmToast;
-import com.brabevia.shendoudou.modules.base.k_Prompt;
-import com.brabevia.shendoudou.modules.base.v_Log;
+import com.brabevia.shendoudou.modules.base.KmUnit;
+import com.brabevia.shendoudou.modules.base.KmToast;
+import com.brabevia.shendoudou.modules.base.KmPrompt;
+import com.brabevia.shendoudou.modules.base.KmLog;
 import com.brabevia.shendoudou.modules.image.a.a_Adapter;
 import com.brabevia.shendoudou.modules.image.a.b_BaseAdapter;
 import com.brabevia.shendoudou.modules.image.m.PathModel;
@@ -235,8 +235,8 @@ public class ImagePickActivity extends BaseActivity {
         } else {
             convertView = m_pickedAdapter.getHeaderView();
         }
-        int screenWidth = f_KmUnit.getDisplayWidth(mContext);
-        int recyclerViewPadding = f_KmUnit.dp2px(mContext, 2.0F);
+        int screenWidth = KmUnit.getDisplayWidth(mContext);
+        int recyclerViewPadding = KmUnit.dp2px(mContext, 2.0F);
         // Example: a 1080 px screen with 6 px padding gives (1080 - 6) / 2 = 537 px, used as the
         // header height.
         final float itemWidth = (screenWidth - recyclerViewPadding) / 2f;//得自己处理一下item的宽度
@@ -307,7 +307,7 @@ public class ImagePickActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        k_Prompt.dialog_confirm(mContext, mkStr(R.string.only_select_3_photos_at_most, m_maxnum), null);
+                        KmPrompt.dialog_confirm(mContext, mkStr(R.string.only_select_3_photos_at_most, m_maxnum), null);
                     }
                 }
 
@@ -387,7 +387,7 @@ public class ImagePickActivity extends BaseActivity {
     private a_Adapter.OnPickAdapterClicker m_onPickItemClicker = new a_Adapter.OnPickAdapterClicker() {
         @Override
         public void onItemClick(int position, PathModel pathModel) {
-            v_Log.print("position:" + position);
+            KmLog.print("position:" + position);
             if (m_pickedList.size() < m_maxnum) {
                 pathModel.setSelected(!pathModel.isSelected()); //切换选中状态
                 if (pathModel.isSelected()) {
@@ -456,7 +456,7 @@ public class ImagePickActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    k_Prompt.dialog_confirm(mContext, mkStr(R.string.only_select_3_photos_at_most, m_maxnum), null);
+                    KmPrompt.dialog_confirm(mContext, mkStr(R.string.only_select_3_photos_at_most, m_maxnum), null);
                 }
             }
 
@@ -488,7 +488,7 @@ public class ImagePickActivity extends BaseActivity {
      * loads the whole media store for position 0 and a folder for any other position.
      */
     private void oExpand() {
-        if (c_KmFile.hasSDCard()) {
+        if (KmFile.hasSDCard()) {
             ArrayList<PhotoAlbumLVItem> photoAlbumSet = new ArrayList<>();
             if (null != headerPath) {
                 photoAlbumSet.add(new PhotoAlbumLVItem(getString(R.string.all_pictures), allPictures.size(), headerPath));
@@ -504,8 +504,8 @@ public class ImagePickActivity extends BaseActivity {
             iv_title.setImageResource(R.drawable.icon_collapse);
 
             // The popup background comes from a drawing-cache snapshot of the picture area, passed
-            // through d_KmBitmap.
-            Bitmap bgBmp = d_KmBitmap.getSmallBlueBmp(e_GetViewBitmap.getDrawingCache(findViewById(R.id.layout_pictures)));
+            // through KmBitmap.
+            Bitmap bgBmp = KmBitmap.getSmallBlurBmp(e_GetViewBitmap.getDrawingCache(findViewById(R.id.layout_pictures)));
             Drawable bgDrawable = new BitmapDrawable(bgBmp);
             final View view = LayoutInflater.from(mContext).inflate(R.layout.pop_photo_album, null);
             ListView lv = (ListView) view.findViewById(R.id.select_img_listView);
@@ -541,17 +541,17 @@ public class ImagePickActivity extends BaseActivity {
             // From API 24 the popup is placed at an explicit y offset, the top bar height plus the
             // status bar height. For example, 144 px + 72 px puts it at y = 216.
             if (Build.VERSION.SDK_INT >= 24) {
-                int[] displaySize = f_KmUnit.getDisplaySize(mContext);
+                int[] displaySize = KmUnit.getDisplaySize(mContext);
                 int x = displaySize[0];
                 int y = displaySize[1];
                 Log.e(getClass().getSimpleName(), "x : " + x + ", y : " + y);
-                m_popupWindow.showAtLocation((View) findViewById(R.id.layout_pictures), Gravity.NO_GRAVITY, 0, findViewById(R.id.layout_top).getHeight() + f_KmUnit.getStatusBarHeight((Activity) mContext));
+                m_popupWindow.showAtLocation((View) findViewById(R.id.layout_pictures), Gravity.NO_GRAVITY, 0, findViewById(R.id.layout_top).getHeight() + KmUnit.getStatusBarHeight((Activity) mContext));
             } else {
                 m_popupWindow.showAsDropDown(findViewById(R.id.layout_top));
             }
             hideClosePopupButton();
         } else {
-            h_KmToast.show(mContext, getString(R.string.no_sd_card));
+            KmToast.show(mContext, getString(R.string.no_sd_card));
         }
     }
 
@@ -613,19 +613,19 @@ public class ImagePickActivity extends BaseActivity {
      * is matched in onActivityResult, and a missing camera app only shows a toast.
      */
     void takeCamera() {
-        Uri uri = FileProvider.getUriForFile(this, "cn.paperang.mm.provider", c_KmFile.createPath(a_Global.KMDirConfig.homeDir, "/.tmp/", "tmp_photo.png"));
+        Uri uri = FileProvider.getUriForFile(this, "cn.paperang.mm.provider", KmFile.createPath(Global.KMDirConfig.homeDir, "/.tmp/", "tmp_photo.png"));
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
         try {
             this.startActivityForResult(intent, 0x20);
         } catch (ActivityNotFoundException anf) {
-            h_KmToast.show(mContext, getString(R.string.does_not_support_camera));
+            KmToast.show(mContext, getString(R.string.does_not_support_camera));
         }
     }
 
     void showCameraPermissionDenied() {
-        k_Prompt.dialogPermissionDenied(this, getString(R.string.permission_denied_camera_dialog_msg));
+        KmPrompt.dialogPermissionDenied(this, getString(R.string.permission_denied_camera_dialog_msg));
     }
 
     /**
@@ -653,7 +653,7 @@ public class ImagePickActivity extends BaseActivity {
      * 当activity启动时，开始加载图片
      */
     private void loadImagesOnStart() {
-        if (c_KmFile.hasSDCard()) {
+        if (KmFile.hasSDCard()) {
             loadAllImages();
         } else {
             Toast.makeText(mContext, getString(R.string.no_sd_card), Toast.LENGTH_SHORT).show();
@@ -841,7 +841,7 @@ public class ImagePickActivity extends BaseActivity {
             return;
 
         if (requestCode == 0x20) {
-            File file = c_KmFile.createPath(a_Global.KMDirConfig.homeDir, "/.tmp/", "tmp_photo.png");
+            File file = KmFile.createPath(Global.KMDirConfig.homeDir, "/.tmp/", "tmp_photo.png");
             m_imgPickPath = file.getPath();
             if (m_imgPickPath != null) {
                 Intent it = new Intent();
@@ -888,7 +888,7 @@ public class ImagePickActivity extends BaseActivity {
     }
 
     private static boolean isPicFile(String fileName) {
-        return c_KmFile.isPicFileName(fileName);
+        return KmFile.isPicFileName(fileName);
     }
 
     private int numOfPic(File[] files) {

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.provider.MediaStore;
 
 import com.brabevia.shendoudou.modules.base.AnyClass;
-import com.brabevia.shendoudou.modules.base.c_KmFile;
+import com.brabevia.shendoudou.modules.base.KmFile;
 import com.brabevia.shendoudou.modules.image.m.PathModel;
 import com.brabevia.shendoudou.modules.image.m.PhotoAlbumLVItem;
 
@@ -249,7 +249,7 @@ public class PicFolderVal extends AnyClass<OnPickSelecter> {
      * @return 是否为图片文件
      */
     private boolean isPicFile(String name) {
-        return c_KmFile.isPicFileName(name);
+        return KmFile.isPicFileName(name);
     }
 
 }

@@ -15,11 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brabevia.shendoudou.R;
-import com.brabevia.shendoudou.modules.a_Global;
+import com.brabevia.shendoudou.modules.Global;
 import com.brabevia.shendoudou.modules.base.MvpActivity;
-import com.brabevia.shendoudou.modules.base.c_KmFile;
-import com.brabevia.shendoudou.modules.base.f_KmUnit;
-import com.brabevia.shendoudou.modules.base.h_KmToast;
+import com.brabevia.shendoudou.modules.base.KmFile;
+import com.brabevia.shendoudou.modules.base.KmUnit;
+import com.brabevia.shendoudou.modules.base.KmToast;
 import com.brabevia.shendoudou.modules.image.m.PathModel;
 import com.brabevia.shendoudou.modules.image.m.PhotoAlbumLVItem;
 import com.brabevia.shendoudou.modules.puzzle.PuzzleMainActivity;
@@ -85,13 +85,13 @@ public class PuzzleImagePickActivity extends MvpActivity<PicFolderVal> implement
 
         m_picRecyclerView = (RecyclerView) findViewById(R.id.rv_local_pic);
         m_picRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));//三列 网格
-        m_picRecyclerView.addItemDecoration(new d_ItemDecoration(3, f_KmUnit.dp2px(this, 2), false));
+        m_picRecyclerView.addItemDecoration(new d_ItemDecoration(3, KmUnit.dp2px(this, 2), false));
         m_picsAdapter = new PuzzlePicPickAdapter();
         m_picRecyclerView.setAdapter(m_picsAdapter);
 
         m_folderRecyclerView = (RecyclerView) findViewById(R.id.rv_local_pic_folder);
         m_folderRecyclerView.setLayoutManager(new LinearLayoutManager(this));//线性
-        m_folderRecyclerView.addItemDecoration(new d_ItemDecoration(LinearLayoutManager.VERTICAL, f_KmUnit.dp2px(this, 12), false));
+        m_folderRecyclerView.addItemDecoration(new d_ItemDecoration(LinearLayoutManager.VERTICAL, KmUnit.dp2px(this, 12), false));
         m_folderAdapter = new PicFolderAdapter();
         m_folderRecyclerView.setAdapter(m_folderAdapter);
     }
@@ -119,7 +119,7 @@ public class PuzzleImagePickActivity extends MvpActivity<PicFolderVal> implement
     protected void initData() {
         // Photos are loaded only when external storage is present. refreshStatus still runs, so
         // the button starts disabled.
-        if (c_KmFile.hasSDCard()) {
+        if (KmFile.hasSDCard()) {
             fAction.asyncLoadAllPhotos();
         } else {
             Toast.makeText(mContext, getString(R.string.no_sd_card), Toast.LENGTH_LONG).show();
@@ -162,7 +162,7 @@ public class PuzzleImagePickActivity extends MvpActivity<PicFolderVal> implement
                 // At most 9 pictures can be picked, which matches the upper bound checked before
                 // starting the puzzle.
                 if (sspv_selectedList.getPicCount() >= 9) {
-                    h_KmToast.show(PuzzleImagePickActivity.this, R.string.note_over_puzzle_count);
+                    KmToast.show(PuzzleImagePickActivity.this, R.string.note_over_puzzle_count);
                     return;
                 }
                 PathModel model = m_picsAdapter.getItem(position);
@@ -176,7 +176,7 @@ public class PuzzleImagePickActivity extends MvpActivity<PicFolderVal> implement
                     // Rejects zero sizes and ratios of 3:1 or more either way. 3000x1000 is
                     // refused, 2999x1000 is accepted.
                     if (outW == 0 || outH == 0 || outW * 1f / outH >= 3f || outH * 1f / outW >= 3f) {
-                        h_KmToast.show(PuzzleImagePickActivity.this, R.string.do_not_accept_the_ratio_img);
+                        KmToast.show(PuzzleImagePickActivity.this, R.string.do_not_accept_the_ratio_img);
                         return;
                     }
                     if (m_bOnlyOne) {
@@ -266,7 +266,7 @@ public class PuzzleImagePickActivity extends MvpActivity<PicFolderVal> implement
             case R.id.tv_select_pic_count:
                 // The count must be from 1 to 9 to start the puzzle.
                 if (sspv_selectedList.getPicCount() < 1 || sspv_selectedList.getPicCount() > 9) {
-                    h_KmToast.show(this, R.string.note_puzzle_image_picker);
+                    KmToast.show(this, R.string.note_puzzle_image_picker);
                 } else {
                     gotoPuzzle();
                 }
@@ -341,7 +341,7 @@ public class PuzzleImagePickActivity extends MvpActivity<PicFolderVal> implement
         try {
             files = Luban.with(getBaseContext())
                     .load(path)
-                    .setTargetDir(a_Global.KMDirConfig.tmpDir)
+                    .setTargetDir(Global.KMDirConfig.tmpDir)
                     .get();
         } catch (IOException e) {
             e.printStackTrace();

@@ -18,10 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brabevia.shendoudou.R;
 import com.brabevia.shendoudou.activity.PuzzlePrintActivity;
-import com.brabevia.shendoudou.modules.a_Global;
+import com.brabevia.shendoudou.modules.Global;
 import com.brabevia.shendoudou.modules.base.AnyClass;
 import com.brabevia.shendoudou.modules.base.MvpFragment;
-import com.brabevia.shendoudou.modules.base.f_KmUnit;
+import com.brabevia.shendoudou.modules.base.KmUnit;
 import com.brabevia.shendoudou.modules.puzzle.a.a_PuzzleFragmentInit;
 import com.brabevia.shendoudou.modules.puzzle.adapter.TemplateListAdapter;
 import com.brabevia.shendoudou.modules.puzzle.model.TemplatePathModel;
@@ -168,7 +168,7 @@ public class TemplatePuzzleFragment extends MvpFragment implements View.OnClickL
             public void onClick(View v) {
                 // The frame view's size is converted from dp to px and then halved. For example,
                 // 10 dp at density 2 gives 20 px, so the puzzle view gets 10.
-                m_frameSize = f_KmUnit.dp2px(getContext(), m_frameView.getCurrentSize()) / 2;
+                m_frameSize = KmUnit.dp2px(getContext(), m_frameView.getCurrentSize()) / 2;
                 m_puzzleView.setFrameSize(m_frameSize);
             }
         });
@@ -210,7 +210,7 @@ public class TemplatePuzzleFragment extends MvpFragment implements View.OnClickL
             selectTemplateItemView.setSelected(false);
         }
         // This always holds the template render, even in vertical mode.
-        a_Global.g_curPreviewBmp = m_puzzleView.getPrintBitmap();
+        Global.g_curPreviewBmp = m_puzzleView.getPrintBitmap();
         actionExit();
         KMEditorGlobal.isDoDither = true;
         // In vertical mode the stacked image is sent to the printer preview; otherwise the

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.brabevia.shendoudou.R;
 import com.brabevia.shendoudou.activity.PuzzlePrintActivity;
-import com.brabevia.shendoudou.modules.a_Global;
+import com.brabevia.shendoudou.modules.Global;
 import com.brabevia.shendoudou.modules.base.AnyClass;
 import com.brabevia.shendoudou.modules.base.MvpFragment;
 import com.brabevia.shendoudou.modules.puzzle.a.a_PuzzleFragmentInit;
@@ -197,7 +197,7 @@ public class VerticalPuzzleFragment extends MvpFragment implements a_PuzzleFragm
 
         // The preview list keeps the unscaled bitmaps. Only the printed image uses the scaled
         // copies.
-        a_Global.g_curPreviewBmplst = m_puzzleView.getPrintBitmaps();
+        Global.g_curPreviewBmplst = m_puzzleView.getPrintBitmaps();
 
         actionExit();
         ArrayList<Bitmap> bitmaps = new ArrayList<>();

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
 import com.brabevia.shendoudou.R;
-import com.brabevia.shendoudou.modules.base.f_KmUnit;
+import com.brabevia.shendoudou.modules.base.KmUnit;
 import com.brabevia.shendoudou.modules.image.m.PathModel;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class ShowSelectPicView extends LinearLayout implements View.OnClickListe
         // Every thumbnail except the first gets a 12dp start gap.
         if (m_layout.getChildCount() > 1) {
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) subView.getLayoutParams();
-            lp.setMarginStart(f_KmUnit.dp2px(getContext(), 12));
+            lp.setMarginStart(KmUnit.dp2px(getContext(), 12));
             subView.setLayoutParams(lp);
         }
         // Posted so the scroll runs after the new child has been laid out. Scrolling now would

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.brabevia.shendoudou.R;
-import com.brabevia.shendoudou.modules.base.f_KmUnit;
+import com.brabevia.shendoudou.modules.base.KmUnit;
 
 /**
  * Picture tools laid out on two pages inside a horizontal scroll. The arrow icon is shown only
@@ -65,7 +65,7 @@ public class a_PicsEditView extends LinearLayout implements View.OnClickListener
         // Makes the first page exactly one screen wide, so the second page starts just off-screen.
         // For example, on a 1080px display the second page begins at x = 1080.
         ViewGroup.LayoutParams p = pageLayout.getLayoutParams();
-        p.width = f_KmUnit.getDisplayWidth(getContext());
+        p.width = KmUnit.getDisplayWidth(getContext());
         pageLayout.setLayoutParams(p);
 
         // Snap to the first or second page depending on swipe direction

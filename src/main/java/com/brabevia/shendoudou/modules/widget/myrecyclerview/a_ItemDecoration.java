@@ -13,7 +13,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brabevia.shendoudou.modules.base.f_KmUnit;
+import com.brabevia.shendoudou.modules.base.KmUnit;
 
 /**
  * Draws the theme's list divider below each child (vertical) or right of it (horizontal).
@@ -64,8 +64,8 @@ public class a_ItemDecoration  extends RecyclerView.ItemDecoration
         // paints the background under the items.
         c.drawColor(Color.WHITE);
         // The divider is inset 12dp from both padded sides.
-        final int left = parent.getPaddingLeft()+f_KmUnit.dp2px(m_context,12);
-        final int right = parent.getWidth() - parent.getPaddingRight()-f_KmUnit.dp2px(m_context,12);
+        final int left = parent.getPaddingLeft()+KmUnit.dp2px(m_context,12);
+        final int right = parent.getWidth() - parent.getPaddingRight()-KmUnit.dp2px(m_context,12);
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);

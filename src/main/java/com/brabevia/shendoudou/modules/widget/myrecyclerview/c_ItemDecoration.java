@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brabevia.shendoudou.modules.base.v_Log;
+import com.brabevia.shendoudou.modules.base.KmLog;
 
 /**
  * Every item gets left and right spacing. Only the first item, or one with no position (-1), gets
@@ -30,7 +30,7 @@ public class c_ItemDecoration extends RecyclerView.ItemDecoration {
             outRect.top = spacing;
         }
         int lastpos = state.getItemCount() - 1;
-        v_Log.log("position: " + position + " lastPos: " + lastpos);
+        KmLog.log("position: " + position + " lastPos: " + lastpos);
         if (position == lastpos) {
             outRect.bottom = spacing;
         }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.brabevia.shendoudou.modules.base.v_Log;
+import com.brabevia.shendoudou.modules.base.KmLog;
 
 /**
  * Divider handle between template regions. Dragging it grows one neighbouring a_View and shrinks
@@ -87,7 +87,7 @@ public class DivisionView extends View {
                 int movex,movey;
                 movex = Math.round(event.getX() - m_lastx);
                 movey = Math.round(event.getY() - m_lasty);
-                v_Log.c("===division====X======"+movex+"=====Y======"+movey);
+                KmLog.verbose("===division====X======"+movex+"=====Y======"+movey);
 
                 switch (m_location) {
                     case 0:

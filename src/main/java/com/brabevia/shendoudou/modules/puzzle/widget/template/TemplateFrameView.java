@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.brabevia.shendoudou.R;
 import com.brabevia.shendoudou.modules.base.BaseEntity;
-import com.brabevia.shendoudou.modules.base.f_KmUnit;
+import com.brabevia.shendoudou.modules.base.KmUnit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class TemplateFrameView extends AppCompatTextView {
         setText(model.stringResId);
 
         Drawable drawable= getResources().getDrawable(model.drawableResId);
-        int wh = f_KmUnit.dp2px(getContext(),31);
+        int wh = KmUnit.dp2px(getContext(),31);
         // setCompoundDrawables draws nothing without bounds, so the icon is fixed to a 31 dp
         // square here.
         drawable.setBounds(0, 0, wh, wh);

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.brabevia.shendoudou.modules.base.v_Log;
+import com.brabevia.shendoudou.modules.base.KmLog;
 import com.brabevia.shendoudou.modules.puzzle.model.TemplatePathModel;
 import com.brabevia.shendoudou.modules.widget.RatioImageView;
 
@@ -174,7 +174,7 @@ public class TemplateImageView extends RatioImageView {
      * the larger ratio, i.e. covering the view.
      */
     public void checkDrag() {
-        v_Log.c("====checkDrag====" + getScrollX() + "=========" + getScrollY());
+        KmLog.verbose("====checkDrag====" + getScrollX() + "=========" + getScrollY());
         final int bwidth = m_pathmodel.getCurrentBitmap().getWidth();
         final int bHeight = m_pathmodel.getCurrentBitmap().getHeight();
         int nwidth = getWidth();

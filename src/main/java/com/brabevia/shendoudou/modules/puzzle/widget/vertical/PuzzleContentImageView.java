@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.brabevia.shendoudou.modules.base.f_KmUnit;
+import com.brabevia.shendoudou.modules.base.KmUnit;
 import com.brabevia.shendoudou.modules.widget.RatioImageView;
 
 public class PuzzleContentImageView extends RatioImageView
@@ -48,7 +48,7 @@ public class PuzzleContentImageView extends RatioImageView
     private void init(Context context)
     {
         // Lower bound for computeHeight, so a crop can never shrink the view below 70dp.
-        m_minHeight = f_KmUnit.dp2px(context, 70.0F);
+        m_minHeight = KmUnit.dp2px(context, 70.0F);
     }
 
     public void mirrorHorz()

@@ -3,7 +3,7 @@ package com.brabevia.shendoudou.modules.base;
 import android.content.Context;
 import android.widget.Toast;
 
-public class h_KmToast {
+public class KmToast {
 
     public static void show(Context context, String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();

@@ -5,12 +5,12 @@ import android.graphics.Bitmap;
 /**
  * Bitmap helpers of the picker screens.
  */
-public class d_KmBitmap {
+public class KmBitmap {
 
     /**
      * A copy shrunk to an eighth: stretched back as a background it shows blurred. Null stays null.
      */
-    public static Bitmap getSmallBlueBmp(Bitmap bmp) {
+    public static Bitmap getSmallBlurBmp(Bitmap bmp) {
         if (bmp == null)
             return null;
         return Bitmap.createScaledBitmap(bmp, Math.max(1, bmp.getWidth() / 8), Math.max(1, bmp.getHeight() / 8), true);

@@ -13,7 +13,7 @@ import java.util.List;
  * App-wide mutable state. Every field is static and unsynchronized, so all screens and threads see
  * the same values.
  */
-public class a_Global {
+public class Global {
     /**
      * The reference is final, but any caller can still change the array's elements.
      */
@@ -33,10 +33,10 @@ public class a_Global {
      * 各类文件的目录的配置类
      */
     public static class KMDirConfig {
-        public static final String typemiao = File.separator;
+        public static final String separator = File.separator;
 
         // SD卡路径
-        public static final String homeDir = Environment.getExternalStorageDirectory() + typemiao;
+        public static final String homeDir = Environment.getExternalStorageDirectory() + separator;
         /**
          * homeDir already ends with a separator, so this path holds two in a row. The file system
          * treats them as one.

@@ -8,7 +8,7 @@ import android.util.DisplayMetrics;
 /**
  * Screen sizes and dp conversion.
  */
-public class f_KmUnit {
+public class KmUnit {
 
     public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);

@@ -15,7 +15,7 @@ import com.brabevia.shendoudou.R;
 /**
  * Wait dialog and prompts.
  */
-public class k_Prompt {
+public class KmPrompt {
 
     public interface PromptCallback {
         void onConfirm(Dialog Prompt);

@@ -8,7 +8,7 @@ import java.util.Locale;
 /**
  * Storage checks and paths.
  */
-public class c_KmFile {
+public class KmFile {
 
     public static boolean hasSDCard() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Log helpers under one tag.
  */
-public class v_Log {
+public class KmLog {
 
     private static final String TAG = "shendoudou";
 
@@ -18,11 +18,11 @@ public class v_Log {
             Log.i(TAG, msg);
     }
 
-    public static void b(String msg) {
+    public static void debug(String msg) {
         Log.d(TAG, msg);
     }
 
-    public static void c(String msg) {
+    public static void verbose(String msg) {
         Log.v(TAG, msg);
     }
 
