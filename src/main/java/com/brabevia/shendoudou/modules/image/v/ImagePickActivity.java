@@ -44,7 +44,7 @@ import com.brabevia.shendoudou.modules.base.BaseActivity;
 import com.brabevia.shendoudou.modules.base.CameraSurfaceView;
 import com.brabevia.shendoudou.modules.base.KmFile;
 import com.brabevia.shendoudou.modules.base.KmBitmap;
-import com.brabevia.shendoudou.modules.base.e_GetViewBitmap;
+import com.brabevia.shendoudou.modules.base.GetViewBitmap;
 import com.brabevia.shendoudou.modules.base.KmUnit;
 import com.brabevia.shendoudou.modules.base.KmToast;
 import com.brabevia.shendoudou.modules.base.KmPrompt;
@@ -505,7 +505,7 @@ public class ImagePickActivity extends BaseActivity {
 
             // The popup background comes from a drawing-cache snapshot of the picture area, passed
             // through KmBitmap.
-            Bitmap bgBmp = KmBitmap.getSmallBlurBmp(e_GetViewBitmap.getDrawingCache(findViewById(R.id.layout_pictures)));
+            Bitmap bgBmp = KmBitmap.getSmallBlurBmp(GetViewBitmap.getDrawingCache(findViewById(R.id.layout_pictures)));
             Drawable bgDrawable = new BitmapDrawable(bgBmp);
             final View view = LayoutInflater.from(mContext).inflate(R.layout.pop_photo_album, null);
             ListView lv = (ListView) view.findViewById(R.id.select_img_listView);

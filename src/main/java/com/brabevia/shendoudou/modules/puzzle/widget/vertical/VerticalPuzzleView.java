@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.brabevia.shendoudou.R;
-import com.brabevia.shendoudou.modules.base.e_GetViewBitmap;
+import com.brabevia.shendoudou.modules.base.GetViewBitmap;
 import com.brabevia.shendoudou.modules.puzzle.widget.PuzzleScrollView;
 
 import java.util.ArrayList;
@@ -199,7 +199,7 @@ public class VerticalPuzzleView extends LinearLayout{
         List<Bitmap> bmps = new ArrayList<>();
         // One bitmap per item, from top to bottom. The list is empty when there are no items.
         for( int i = 0 ; i < m_layout.getChildCount(); i++ ){
-            bmps.add( e_GetViewBitmap.getViewBitmap( m_layout.getChildAt( i ) ) );
+            bmps.add( GetViewBitmap.getViewBitmap( m_layout.getChildAt( i ) ) );
         }
 
         return bmps;
