@@ -15,7 +15,7 @@ public class AcceleroMeterManager implements SensorEventListener {
     private static AcceleroMeterManager s_instance;
 
     private final SensorManager m_sensorManager;
-    private c_MobileOrientation m_handler;
+    private MobileOrientation m_handler;
     /**
      * 0 before the first reading, 1 upright, 2 sideways.
      */
@@ -31,7 +31,7 @@ public class AcceleroMeterManager implements SensorEventListener {
         return s_instance;
     }
 
-    public void setHandler(c_MobileOrientation handler) {
+    public void setHandler(MobileOrientation handler) {
         m_handler = handler;
     }
 
@@ -56,7 +56,7 @@ public class AcceleroMeterManager implements SensorEventListener {
         if (orientation == 1)
             m_handler.onVertical();
         else
-            m_handler.onHorizental();
+            m_handler.onHorizontal();
     }
 
     @Override

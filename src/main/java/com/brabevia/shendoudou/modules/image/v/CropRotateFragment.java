@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.brabevia.shendoudou.R;
 import com.brabevia.shendoudou.modules.base.MvpFragment;
-import com.brabevia.shendoudou.modules.image.a.c_MobileOrientation;
+import com.brabevia.shendoudou.modules.image.a.MobileOrientation;
 import com.brabevia.shendoudou.modules.image.a.AcceleroMeterManager;
 
 public class CropRotateFragment extends MvpFragment implements View.OnClickListener
@@ -88,7 +88,7 @@ public class CropRotateFragment extends MvpFragment implements View.OnClickListe
      * Portrait turns the close, OK and rotate icons to 90 degrees and landscape turns them back to
      * 0. The undo and redo icons never rotate.
      */
-    c_MobileOrientation onHandleOrientation = new c_MobileOrientation() {
+    MobileOrientation onHandleOrientation = new MobileOrientation() {
         @Override
         public void onVertical() {
             animViewRotate(iv_close, 90);
@@ -96,7 +96,7 @@ public class CropRotateFragment extends MvpFragment implements View.OnClickListe
             animViewRotate(iv_rotate, 90);
         }
         @Override
-        public void onHorizental() {
+        public void onHorizontal() {
             animViewRotate(iv_close, 0);
             animViewRotate(iv_ok, 0);
             animViewRotate(iv_rotate, 0);

@@ -49,8 +49,8 @@ import com.brabevia.shendoudou.modules.base.KmUnit;
 import com.brabevia.shendoudou.modules.base.KmToast;
 import com.brabevia.shendoudou.modules.base.KmPrompt;
 import com.brabevia.shendoudou.modules.base.KmLog;
-import com.brabevia.shendoudou.modules.image.a.a_Adapter;
-import com.brabevia.shendoudou.modules.image.a.b_BaseAdapter;
+import com.brabevia.shendoudou.modules.image.a.ImageGridAdapter;
+import com.brabevia.shendoudou.modules.image.a.PhotoAlbumAdapter;
 import com.brabevia.shendoudou.modules.image.m.PathModel;
 import com.brabevia.shendoudou.modules.image.m.PhotoAlbumLVItem;
 
@@ -69,7 +69,7 @@ public class ImagePickActivity extends BaseActivity {
     private String headerPath;
     private LinearLayout ll_confirm;
 
-    private a_Adapter m_pickedAdapter;
+    private ImageGridAdapter m_pickedAdapter;
     public static int m_maxnum = 1;
     private Animation rotateClockwiseAnim;
     private Animation rotateAnticlockwiseAnim;
@@ -118,9 +118,9 @@ public class ImagePickActivity extends BaseActivity {
                 goBack();
             } else if (id == R.id.layout_title) {  //点图库标题展开/收起
                 if (!albumExpanded) {
-                    oExpand();
+                    expandAlbums();
                 } else {
-                    pCollapse();
+                    collapseAlbums();
                 }
             } else if (id == R.id.sfv_camera) {  //点头部摄像
                 CameraPermissionHelper.checkCameraPermission(ImagePickActivity.this);
@@ -207,7 +207,7 @@ public class ImagePickActivity extends BaseActivity {
         rcv_images = (RecyclerView) findViewById(R.id.rcv_images);
         rcv_images.setLayoutManager(new GridLayoutManager(mContext, 3));
         rcv_images.setItemAnimator(new DefaultItemAnimator());
-        m_pickedAdapter = new a_Adapter(mContext);
+        m_pickedAdapter = new ImageGridAdapter(mContext);
         rcv_images.setAdapter(m_pickedAdapter);
         //确定区域
         tv_confirm = (TextView) findViewById(R.id.tv_confirm);
@@ -384,7 +384,7 @@ public class ImagePickActivity extends BaseActivity {
      * position is the adapter position. It is stored as selectPos so later deselections can
      * refresh that row.
      */
-    private a_Adapter.OnPickAdapterClicker m_onPickItemClicker = new a_Adapter.OnPickAdapterClicker() {
+    private ImageGridAdapter.OnPickAdapterClicker m_onPickItemClicker = new ImageGridAdapter.OnPickAdapterClicker() {
         @Override
         public void onItemClick(int position, PathModel pathModel) {
             KmLog.print("position:" + position);
@@ -487,7 +487,7 @@ public class ImagePickActivity extends BaseActivity {
      * Entry 0 is the "all pictures" item, added only once a header path is known. switchAlbum
      * loads the whole media store for position 0 and a folder for any other position.
      */
-    private void oExpand() {
+    private void expandAlbums() {
         if (KmFile.hasSDCard()) {
             ArrayList<PhotoAlbumLVItem> photoAlbumSet = new ArrayList<>();
             if (null != headerPath) {
@@ -523,12 +523,12 @@ public class ImagePickActivity extends BaseActivity {
                     public void onDismiss() {
                         // Keeps the title arrow and the close button in step however the popup is
                         // closed.
-                        pCollapse();
+                        collapseAlbums();
                     }
                 });
             }
 
-            final b_BaseAdapter baseAdapter = new b_BaseAdapter(mContext, photoAlbumSet);
+            final PhotoAlbumAdapter baseAdapter = new PhotoAlbumAdapter(mContext, photoAlbumSet);
             lv.setAdapter(baseAdapter);
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -571,7 +571,7 @@ public class ImagePickActivity extends BaseActivity {
         }
     }
 
-    private void pCollapse() {
+    private void collapseAlbums() {
         albumExpanded = false;
         iv_title.setImageResource(R.drawable.icon_expand);
         if (m_popupWindow != null) {
@@ -919,7 +919,7 @@ public class ImagePickActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (m_popupWindow != null && m_popupWindow.isShowing()) {
-                pCollapse();
+                collapseAlbums();
             } else {
                 goBack();
             }

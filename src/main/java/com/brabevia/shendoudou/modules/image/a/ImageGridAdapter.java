@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Grid adapter with an optional header; when a header is set it is view type 0 at position 0, and
  * every image cell is type 1.
  */
-public class a_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
 
     private ArrayList<PathModel> m_list = new ArrayList<>();
@@ -51,7 +51,7 @@ public class a_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     }
 
-    public a_Adapter(Context ctx){
+    public ImageGridAdapter(Context ctx){
         m_context = ctx;
     }
     public void setHeaderView(View header) {

@@ -19,12 +19,12 @@ import java.util.ArrayList;
 /**
  * List adapter for photo albums, showing each album's first image, folder name and file count.
  */
-public class b_BaseAdapter extends BaseAdapter {
+public class PhotoAlbumAdapter extends BaseAdapter {
 	private ArrayList<PhotoAlbumLVItem> albumItems;
 	private Context context;
 	private SDCardImageLoader imageLoader;
 
-	public b_BaseAdapter( Context context,ArrayList<PhotoAlbumLVItem> photoAlbumLVItems ) {
+	public PhotoAlbumAdapter( Context context,ArrayList<PhotoAlbumLVItem> photoAlbumLVItems ) {
 		this.context = context;
 		// Keeps the caller's list. A null list shows no rows.
 		this.albumItems = photoAlbumLVItems;
