@@ -18,7 +18,7 @@ import com.brabevia.shendoudou.activity.PuzzlePrintActivity;
 import com.brabevia.shendoudou.modules.base.AnyClass;
 import com.brabevia.shendoudou.modules.base.MvpActivity;
 import com.brabevia.shendoudou.modules.base.KmPrompt;
-import com.brabevia.shendoudou.modules.puzzle.a.a_PuzzleFragmentInit;
+import com.brabevia.shendoudou.modules.puzzle.a.PrintablePuzzle;
 import com.brabevia.shendoudou.modules.puzzle.view.TemplatePuzzleFragment;
 import com.brabevia.shendoudou.modules.puzzle.view.VerticalPuzzleFragment;
 import com.brabevia.shendoudou.modules.puzzle.widget.FilterToolsView;
@@ -42,7 +42,7 @@ public class PuzzleMainActivity extends MvpActivity implements View.OnClickListe
 
     private TemplatePuzzleFragment m_templateFragment;
     private VerticalPuzzleFragment m_verticalFragment;
-    private a_PuzzleFragmentInit m_curFragment;
+    private PrintablePuzzle m_curFragment;
 
     /**
      * Stores the paths under the "pathList" key. loadParams reads this bundle, and without it takes

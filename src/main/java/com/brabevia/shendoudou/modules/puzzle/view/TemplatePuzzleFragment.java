@@ -22,16 +22,16 @@ import com.brabevia.shendoudou.modules.Global;
 import com.brabevia.shendoudou.modules.base.AnyClass;
 import com.brabevia.shendoudou.modules.base.MvpFragment;
 import com.brabevia.shendoudou.modules.base.KmUnit;
-import com.brabevia.shendoudou.modules.puzzle.a.a_PuzzleFragmentInit;
+import com.brabevia.shendoudou.modules.puzzle.a.PrintablePuzzle;
 import com.brabevia.shendoudou.modules.puzzle.adapter.TemplateListAdapter;
 import com.brabevia.shendoudou.modules.puzzle.model.TemplatePathModel;
 import com.brabevia.shendoudou.modules.puzzle.widget.FilterToolsView;
-import com.brabevia.shendoudou.modules.puzzle.widget.b_toolBar;
+import com.brabevia.shendoudou.modules.puzzle.widget.PicToolBar;
 import com.brabevia.shendoudou.modules.puzzle.widget.template.TemplateFrameView;
 import com.brabevia.shendoudou.modules.puzzle.widget.template.TemplateItemView;
 import com.brabevia.shendoudou.modules.puzzle.widget.template.TemplatePuzzleView;
 import com.brabevia.shendoudou.modules.puzzle.widget.template.a_Templates.TemplateBase;
-import com.brabevia.shendoudou.modules.puzzle.widget.template.a_Templates.Template_b;
+import com.brabevia.shendoudou.modules.puzzle.widget.template.a_Templates.TemplateFactory;
 import com.brabevia.shendoudou.printer.CaysnPrinterPreviewActivity;
 import com.brabevia.shendoudou.printer.KMEditorGlobal;
 
@@ -42,10 +42,10 @@ import java.util.List;
  * Shows the picked pictures in a template grid, or, after the tile button, stacked into one
  * vertical image. gotoPrint prints whichever of the two is showing.
  */
-public class TemplatePuzzleFragment extends MvpFragment implements View.OnClickListener, a_PuzzleFragmentInit, TemplatePuzzleView.OnTemplatePuzzleViewListener {
+public class TemplatePuzzleFragment extends MvpFragment implements View.OnClickListener, PrintablePuzzle, TemplatePuzzleView.OnTemplatePuzzleViewListener {
     private TemplatePuzzleView m_puzzleView;
     private FrameLayout m_bottomframe;
-    private b_toolBar m_toolBar;
+    private PicToolBar m_toolBar;
     private TemplateListAdapter m_adapterTemplate;
     private RecyclerView m_recycler;
     private ImageView iv_openclose, iv_show_templatepuzzle;
@@ -152,9 +152,9 @@ public class TemplatePuzzleFragment extends MvpFragment implements View.OnClickL
         // Registered before selectModel(0) loads the first template, so the view's onSpace and
         // onImage reach this fragment.
         m_puzzleView.setCallback(this);
-        // The list and m_template both come from Template_b for the same picture count, so list
+        // The list and m_template both come from TemplateFactory for one picture count, so list
         // items match the models m_template returns.
-        m_adapterTemplate.setNewData(Template_b.init(m_listPic.size()));
+        m_adapterTemplate.setNewData(TemplateFactory.init(m_listPic.size()));
         m_adapterTemplate.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -162,7 +162,7 @@ public class TemplatePuzzleFragment extends MvpFragment implements View.OnClickL
                 selectModel(position);
             }
         });
-        m_template = Template_b.getTemplate(m_listPic.size());
+        m_template = TemplateFactory.getTemplate(m_listPic.size());
         m_frameView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -254,7 +254,7 @@ public class TemplatePuzzleFragment extends MvpFragment implements View.OnClickL
         // Created on the first picture selection and added to the bottom frame only once, so
         // setBottomLayout must have been called before.
         if (m_toolBar == null) {
-            m_toolBar = new b_toolBar(getContext(), genToolBarCallback());
+            m_toolBar = new PicToolBar(getContext(), genToolBarCallback());
             m_bottomframe.addView(m_toolBar);
         }
         m_toolBar.show();
@@ -295,8 +295,8 @@ public class TemplatePuzzleFragment extends MvpFragment implements View.OnClickL
 
     }
 
-    private b_toolBar.OnPicToolListener genToolBarCallback() {
-        return new b_toolBar.OnPicToolListener() {
+    private PicToolBar.OnPicToolListener genToolBarCallback() {
+        return new PicToolBar.OnPicToolListener() {
             @Override
             public void onReplace() {
                 // Asks the picker for one picture. The result comes back through onActivityResult

@@ -14,9 +14,9 @@ import com.brabevia.shendoudou.activity.PuzzlePrintActivity;
 import com.brabevia.shendoudou.modules.Global;
 import com.brabevia.shendoudou.modules.base.AnyClass;
 import com.brabevia.shendoudou.modules.base.MvpFragment;
-import com.brabevia.shendoudou.modules.puzzle.a.a_PuzzleFragmentInit;
+import com.brabevia.shendoudou.modules.puzzle.a.PrintablePuzzle;
 import com.brabevia.shendoudou.modules.puzzle.widget.FilterToolsView;
-import com.brabevia.shendoudou.modules.puzzle.widget.a_PicsEditView;
+import com.brabevia.shendoudou.modules.puzzle.widget.PicsEditView;
 import com.brabevia.shendoudou.modules.puzzle.widget.vertical.VerticalPuzzleItemView;
 import com.brabevia.shendoudou.modules.puzzle.widget.vertical.VerticalPuzzleView;
 import com.brabevia.shendoudou.printer.CaysnPrinterPreviewActivity;
@@ -28,13 +28,13 @@ import java.util.ArrayList;
  * Shows the picked pictures as a vertical list of items. Printing scales each one and stacks them
  * into one image.
  */
-public class VerticalPuzzleFragment extends MvpFragment implements a_PuzzleFragmentInit
+public class VerticalPuzzleFragment extends MvpFragment implements PrintablePuzzle
         , VerticalPuzzleView.a_VerticalPuzzleView_interface {
 
     private ArrayList<String> m_pathlist;
     private VerticalPuzzleView m_puzzleView;
     private FrameLayout m_bottomlayout;
-    private a_PicsEditView m_toolBarA;
+    private PicsEditView m_toolBarA;
     private FilterToolsView m_toolFilter;
 
     /**
@@ -94,8 +94,8 @@ public class VerticalPuzzleFragment extends MvpFragment implements a_PuzzleFragm
      * Edit actions apply to the selected item and do nothing when none is selected. Moving items
      * is left to the view.
      */
-    private a_PicsEditView.a_callback genToolbarCallback() {
-        return new a_PicsEditView.a_callback() {
+    private PicsEditView.OnPicsEditListener genToolbarCallback() {
+        return new PicsEditView.OnPicsEditListener() {
             @Override
             public void onReplace() {
                 Intent intent = new Intent();
@@ -156,7 +156,7 @@ public class VerticalPuzzleFragment extends MvpFragment implements a_PuzzleFragm
         // Created on the first selection and added to m_bottomlayout once, so setBottomLayout must
         // come first.
         if (m_toolBarA == null) {
-            m_toolBarA = new a_PicsEditView(getContext(), genToolbarCallback());
+            m_toolBarA = new PicsEditView(getContext(), genToolbarCallback());
             m_bottomlayout.addView(m_toolBarA);
         }
         m_toolBarA.show();

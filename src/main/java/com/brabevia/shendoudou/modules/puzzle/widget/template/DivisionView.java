@@ -8,7 +8,7 @@ import android.view.View;
 import com.brabevia.shendoudou.modules.base.KmLog;
 
 /**
- * Divider handle between template regions. Dragging it grows one neighbouring a_View and shrinks
+ * Divider handle between template regions. Dragging it grows one neighbouring view and shrinks
  * the other by the same amount, so their combined size stays constant.
  */
 public class DivisionView extends View {

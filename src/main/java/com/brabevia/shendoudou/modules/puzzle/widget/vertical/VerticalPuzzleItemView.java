@@ -22,7 +22,7 @@ public class VerticalPuzzleItemView extends LinearLayout implements View.OnClick
 
     private FrameLayout m_layout;
 
-    private a_vpivCallback m_callback;
+    private ItemCallback m_callback;
 
     private int m_filterType = -1;
 
@@ -38,7 +38,7 @@ public class VerticalPuzzleItemView extends LinearLayout implements View.OnClick
         init(context);
     }
 
-    public VerticalPuzzleItemView(Context context, a_vpivCallback cb)
+    public VerticalPuzzleItemView(Context context, ItemCallback cb)
     {
         super(context);
         init(context);
@@ -231,7 +231,7 @@ public class VerticalPuzzleItemView extends LinearLayout implements View.OnClick
         }
     }
 
-    public interface a_vpivCallback{
+    public interface ItemCallback{
         void onHeightDelta(float delta);
         void onHandleTouch(boolean bSimulate);
         void setSelectedItem(VerticalPuzzleItemView selectedItem);

@@ -27,7 +27,7 @@ public class VerticalPuzzleView extends LinearLayout{
 
     private LinearLayout m_layout;
     private PuzzleScrollView m_scrollview;
-    private VerticalPuzzleItemView.a_vpivCallback m_operationCallback;
+    private VerticalPuzzleItemView.ItemCallback m_operationCallback;
     private a_VerticalPuzzleView_interface m_listener;
     private float lasty = 0f;
     private boolean intercepting = false;
@@ -125,8 +125,8 @@ public class VerticalPuzzleView extends LinearLayout{
         m_scrollview.setInterceptTouchEvent( intercept );
     }
 
-    private VerticalPuzzleItemView.a_vpivCallback getOperationCallback( ){
-        return new VerticalPuzzleItemView.a_vpivCallback(){
+    private VerticalPuzzleItemView.ItemCallback getOperationCallback( ){
+        return new VerticalPuzzleItemView.ItemCallback(){
             private VerticalPuzzleItemView mm_item;
 
             @Override

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Style 2 handles all six two_* drawable ids from Template_b.init; any other id gives null.
+ * Style 2 handles all six two_* drawable ids from TemplateFactory.init; any other id gives null.
  */
 public class Templates2 extends TemplateBase {
     @Override

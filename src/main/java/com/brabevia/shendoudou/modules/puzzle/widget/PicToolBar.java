@@ -11,10 +11,10 @@ import com.brabevia.shendoudou.R;
  * Single-page picture tool bar. Each button forwards to the listener, and with a null listener
  * every button except close does nothing.
  */
-public class b_toolBar extends LinearLayout implements View.OnClickListener {
+public class PicToolBar extends LinearLayout implements View.OnClickListener {
     private OnPicToolListener m_listener;
 
-    public b_toolBar(Context context, OnPicToolListener listener) {
+    public PicToolBar(Context context, OnPicToolListener listener) {
         super(context);
         this.m_listener = listener;
         LayoutInflater.from(context).inflate(R.layout.layout_template_puzle_tools, this);
@@ -57,7 +57,7 @@ public class b_toolBar extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * There are no pages to reset here, unlike a_PicsEditView.show().
+     * There are no pages to reset here, unlike PicsEditView.show().
      */
     public void show() {
         setVisibility(VISIBLE);
@@ -68,7 +68,7 @@ public class b_toolBar extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * Same actions as a_PicsEditView.a_callback, except rotate replaces move up and move down.
+     * Same actions as PicsEditView.OnPicsEditListener, but rotate replaces move up and move down.
      */
     public interface OnPicToolListener {
         void onFilter();

@@ -4,6 +4,6 @@ package com.brabevia.shendoudou.modules.puzzle.a;
  * Each puzzle fragment implements this, so the activity can start printing without knowing which
  * layout is shown.
  */
-public interface a_PuzzleFragmentInit {
+public interface PrintablePuzzle {
     void gotoPrint();
 }

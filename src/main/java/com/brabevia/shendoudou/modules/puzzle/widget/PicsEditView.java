@@ -16,10 +16,10 @@ import com.brabevia.shendoudou.modules.base.KmUnit;
  * Picture tools laid out on two pages inside a horizontal scroll. The arrow icon is shown only
  * while the first page is in view.
  */
-public class a_PicsEditView extends LinearLayout implements View.OnClickListener {
+public class PicsEditView extends LinearLayout implements View.OnClickListener {
     private HorizontalScrollView m_horzScroll;
 
-    public interface a_callback {
+    public interface OnPicsEditListener {
         void onFilter();
 
         void onReplace();
@@ -33,11 +33,11 @@ public class a_PicsEditView extends LinearLayout implements View.OnClickListener
         void onMoveDown();
     }
 
-    private a_callback m_callback;
+    private OnPicsEditListener m_callback;
     private Context contexts;
 
 
-    public a_PicsEditView(Context context, a_callback listener) {
+    public PicsEditView(Context context, OnPicsEditListener listener) {
         super(context);
         this.m_callback = listener;
         contexts = context;

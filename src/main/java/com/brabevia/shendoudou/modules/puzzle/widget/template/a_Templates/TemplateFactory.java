@@ -9,7 +9,7 @@ import java.util.List;
  * 获取模板id的地方
  */
 
-public class Template_b {
+public class TemplateFactory {
 
     /**
      * 此处是获取模板id 供使用者选择
