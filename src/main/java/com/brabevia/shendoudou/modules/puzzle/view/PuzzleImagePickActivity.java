@@ -28,7 +28,7 @@ import com.brabevia.shendoudou.modules.puzzle.a.PicFolderVal;
 import com.brabevia.shendoudou.modules.puzzle.adapter.PicFolderAdapter;
 import com.brabevia.shendoudou.modules.puzzle.adapter.PuzzlePicPickAdapter;
 import com.brabevia.shendoudou.modules.puzzle.widget.ShowSelectPicView;
-import com.brabevia.shendoudou.modules.widget.myrecyclerview.d_ItemDecoration;
+import com.brabevia.shendoudou.modules.widget.myrecyclerview.GridSpacingDecoration;
 import com.brabevia.shendoudou.modules.widget.smoothprogressbar.SmoothProgressBar;
 
 import java.io.File;
@@ -85,13 +85,13 @@ public class PuzzleImagePickActivity extends MvpActivity<PicFolderVal> implement
 
         m_picRecyclerView = (RecyclerView) findViewById(R.id.rv_local_pic);
         m_picRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));//三列 网格
-        m_picRecyclerView.addItemDecoration(new d_ItemDecoration(3, KmUnit.dp2px(this, 2), false));
+        m_picRecyclerView.addItemDecoration(new GridSpacingDecoration(3, KmUnit.dp2px(this, 2), false));
         m_picsAdapter = new PuzzlePicPickAdapter();
         m_picRecyclerView.setAdapter(m_picsAdapter);
 
         m_folderRecyclerView = (RecyclerView) findViewById(R.id.rv_local_pic_folder);
         m_folderRecyclerView.setLayoutManager(new LinearLayoutManager(this));//线性
-        m_folderRecyclerView.addItemDecoration(new d_ItemDecoration(LinearLayoutManager.VERTICAL, KmUnit.dp2px(this, 12), false));
+        m_folderRecyclerView.addItemDecoration(new GridSpacingDecoration(LinearLayoutManager.VERTICAL, KmUnit.dp2px(this, 12), false));
         m_folderAdapter = new PicFolderAdapter();
         m_folderRecyclerView.setAdapter(m_folderAdapter);
     }

@@ -10,11 +10,11 @@ final class CropWindowMoveHandler {
     }
 
     final Type m_type;
-    final d_chkPostionType m_window;
+    final CropWindow m_window;
     final float m_startX;
     final float m_startY;
 
-    CropWindowMoveHandler(Type type, d_chkPostionType window, float x, float y) {
+    CropWindowMoveHandler(Type type, CropWindow window, float x, float y) {
         m_type = type;
         m_window = window;
         m_startX = x;

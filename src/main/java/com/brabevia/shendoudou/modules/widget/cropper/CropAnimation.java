@@ -12,7 +12,7 @@ import android.widget.ImageView;
  * the stop state over 300 ms, interpolating each value linearly. Every frame writes straight into
  * the views, so clearing the animation afterwards leaves the final state in place.
  */
-final class c_CropAnimation extends Animation implements Animation.AnimationListener
+final class CropAnimation extends Animation implements Animation.AnimationListener
 {
     private final float[] m_Shape1 = new float[8];
     private final float[] m_Shape2 = new float[8];
@@ -25,7 +25,7 @@ final class c_CropAnimation extends Animation implements Animation.AnimationList
     private final ImageView     m_imgView;
     private final CropOverlayView m_cropView;
 
-    public c_CropAnimation(ImageView mimg, CropOverlayView mcrop)
+    public CropAnimation(ImageView mimg, CropOverlayView mcrop)
     {
         m_imgView = mimg;
         m_cropView = mcrop;

@@ -5,7 +5,7 @@ import android.graphics.RectF;
 /** Rectangular window showing in the image
  */
 
-final class d_chkPostionType
+final class CropWindow
 {
     private final RectF m_curRect = new RectF();
     private final RectF rectOut = new RectF();

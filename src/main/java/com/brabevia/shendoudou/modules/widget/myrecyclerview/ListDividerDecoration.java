@@ -19,7 +19,7 @@ import com.brabevia.shendoudou.modules.base.KmUnit;
  * Draws the theme's list divider below each child (vertical) or right of it (horizontal).
  * getItemOffsets reserves the space for it.
  */
-public class a_ItemDecoration  extends RecyclerView.ItemDecoration
+public class ListDividerDecoration  extends RecyclerView.ItemDecoration
 {
     private static final int[] ATTRS = new int[]{android.R.attr.listDivider};
 
@@ -31,7 +31,7 @@ public class a_ItemDecoration  extends RecyclerView.ItemDecoration
      */
     private int orientation;
 
-    public a_ItemDecoration(Context mc, int orientation) {
+    public ListDividerDecoration(Context mc, int orientation) {
         final TypedArray ta = mc.obtainStyledAttributes(ATTRS);
         m_context = mc;
         m_drawable = ta.getDrawable(0);

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * index, footer types are Integer.MIN_VALUE/2 plus the index, and inner types are shifted up by
  * Integer.MAX_VALUE/2.
  */
-public class b_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
     private RecyclerView.Adapter<RecyclerView.ViewHolder> m_adapter;
 
@@ -39,7 +39,7 @@ public class b_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         notifyItemRangeInserted(getHeadCount(), m_adapter.getItemCount());
     }
 
-    public b_Adapter(RecyclerView.Adapter adapter)
+    public HeaderFooterAdapter(RecyclerView.Adapter adapter)
     {
         setAdapter(adapter);
     }
@@ -123,11 +123,11 @@ public class b_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         {
             // Subtracting MIN_VALUE recovers the header index. For example, MIN_VALUE+1 gives
             // header 1.
-            return new a_XXHolder(m_headList.get(viewType - Integer.MIN_VALUE));
+            return new FixedViewHolder(m_headList.get(viewType - Integer.MIN_VALUE));
         }
         else if (viewType >= -Integer.MAX_VALUE && viewType < Integer.MAX_VALUE/2)
         {
-            return new a_XXHolder(m_footList.get(viewType - Integer.MIN_VALUE / 2));
+            return new FixedViewHolder(m_footList.get(viewType - Integer.MIN_VALUE / 2));
         }
         else
         {
@@ -200,7 +200,7 @@ public class b_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         @Override
         public void onChanged()
         {
-            b_Adapter.this.notifyDataSetChanged();
+            HeaderFooterAdapter.this.notifyDataSetChanged();
         }
 
         @Override
@@ -209,41 +209,41 @@ public class b_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             super.onItemRangeChanged(index, count);
             // Inner positions are moved past the headers before being reported to the
             // RecyclerView.
-            b_Adapter.this.notifyItemRangeChanged(index + getHeadCount(), count);
+            HeaderFooterAdapter.this.notifyItemRangeChanged(index + getHeadCount(), count);
         }
 
         public void onItemRangeChanged(int index, int count, int payload)
         {
             super.onItemRangeChanged(index, count, payload);
             final int headCount = getHeadCount();
-            b_Adapter.this.notifyItemRangeChanged(index + headCount, count + headCount + payload);
+            HeaderFooterAdapter.this.notifyItemRangeChanged(index + headCount, count + headCount + payload);
         }
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount)
         {
             super.onItemRangeInserted(positionStart, itemCount);
-            b_Adapter.this.notifyItemRangeInserted(positionStart + getHeadCount(), itemCount);
+            HeaderFooterAdapter.this.notifyItemRangeInserted(positionStart + getHeadCount(), itemCount);
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount)
         {
             super.onItemRangeRemoved(positionStart, itemCount);
-            b_Adapter.this.notifyItemRangeRemoved(positionStart + getHeadCount(), itemCount);
+            HeaderFooterAdapter.this.notifyItemRangeRemoved(positionStart + getHeadCount(), itemCount);
         }
 
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount)
         {
             super.onItemRangeMoved(fromPosition, toPosition, itemCount);
-            b_Adapter.this.notifyItemMoved(fromPosition + getHeadCount(), toPosition + getHeadCount());
+            HeaderFooterAdapter.this.notifyItemMoved(fromPosition + getHeadCount(), toPosition + getHeadCount());
         }
     };
 
-    public static class a_XXHolder extends RecyclerView.ViewHolder
+    public static class FixedViewHolder extends RecyclerView.ViewHolder
     {
-        public a_XXHolder(View itemView)
+        public FixedViewHolder(View itemView)
         {
             super(itemView);
         }

@@ -11,10 +11,10 @@ import com.brabevia.shendoudou.modules.base.KmLog;
  * Every item gets left and right spacing. Only the first item, or one with no position (-1), gets
  * top spacing, and only the last gets bottom spacing.
  */
-public class c_ItemDecoration extends RecyclerView.ItemDecoration {
+public class LinearSpacingDecoration extends RecyclerView.ItemDecoration {
 
     private int spacing;
-    public c_ItemDecoration(int i) {
+    public LinearSpacingDecoration(int i) {
         this.spacing = i;
     }
 

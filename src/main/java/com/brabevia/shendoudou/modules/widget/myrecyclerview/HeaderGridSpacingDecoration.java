@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class e_ItemDecoration extends RecyclerView.ItemDecoration
+public class HeaderGridSpacingDecoration extends RecyclerView.ItemDecoration
 {
 
     private int spanCount;
@@ -13,7 +13,7 @@ public class e_ItemDecoration extends RecyclerView.ItemDecoration
     private int currentPosition;
     private int edgeSpacing;
 
-    public e_ItemDecoration(int spanCount, int spacing,int edgeSpacing) {
+    public HeaderGridSpacingDecoration(int spanCount, int spacing,int edgeSpacing) {
         this.spanCount = spanCount;
         this.spacing = spacing;
         this.edgeSpacing = edgeSpacing;

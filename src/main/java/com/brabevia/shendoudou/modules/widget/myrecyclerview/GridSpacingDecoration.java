@@ -5,21 +5,21 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class d_ItemDecoration extends RecyclerView.ItemDecoration
+public class GridSpacingDecoration extends RecyclerView.ItemDecoration
 {
     private int mcolNum;
     private int spacing;
     private boolean includeEdge;
     private boolean skipTopOfFirstRow;
 
-    public d_ItemDecoration(int count, int spacing, boolean includeEdge)
+    public GridSpacingDecoration(int count, int spacing, boolean includeEdge)
     {
         this.mcolNum = count;
         this.spacing = spacing;
         this.includeEdge = includeEdge;
     }
 
-    public d_ItemDecoration(int count, int spacing, boolean includeEdge, boolean skipTopOfFirstRow)
+    public GridSpacingDecoration(int count, int spacing, boolean includeEdge, boolean skipTopOfFirstRow)
     {
         this.mcolNum = count;
         this.spacing = spacing;
