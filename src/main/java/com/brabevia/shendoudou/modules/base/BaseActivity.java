@@ -321,14 +321,12 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Create a timer
      */
     protected Timer newTimer() {
-        Timer timer;
         if (m_Timer != null) {
             m_Timer.cancel();
             m_Timer = null;
         }
         m_Timer = new Timer();
-        timer = m_Timer;
-        return timer;
+        return m_Timer;
     }
 
     /**

@@ -92,8 +92,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             return new MyViewHolder(headerView);
         }
         View view=LayoutInflater.from(parent.getContext()).inflate(R.layout.item_grid_image,parent,false);
-        MyViewHolder vh=new MyViewHolder(view);
-        return vh;
+        return new MyViewHolder(view);
     }
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {

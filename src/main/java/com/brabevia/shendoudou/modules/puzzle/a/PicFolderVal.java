@@ -231,12 +231,10 @@ public class PicFolderVal extends AnyClass<OnPickSelecter> {
      * @return 相册中最后一张图片的路径,没有则返回null
      */
     private String getLastPicFile(File[] list) {
-        String path;
         for (int i = list.length - 1; i >= 0; i--) {
             File file = list[i];
             if (isPicFile(file.getName())) {
-                path = file.getAbsolutePath();
-                return path;
+                return file.getAbsolutePath();
             }
         }
         return null;

@@ -150,7 +150,7 @@ public class TemplatePuzzleView extends FrameLayout implements TemplateItemView.
 	 * Division positions are refreshed on every press, but the grouping map is built only once per
 	 * template, from the positions at that moment.
 	 */
-	private void recalcDivPositionsb(){
+	private void recalcDivPositions(){
 		for(TemplateItemView itemView:m_listItemView){
 			itemView.modifyDivPosition();
 		}
@@ -336,7 +336,7 @@ public class TemplatePuzzleView extends FrameLayout implements TemplateItemView.
 				setDownPos(evt);
 				// This must run before the event goes to the children, so the map exists when they
 				// report division moves.
-				recalcDivPositionsb();
+				recalcDivPositions();
 				return super.dispatchTouchEvent(evt);
 			case MotionEvent.ACTION_MOVE:
 				if (m_mode == MODE_MOUSE_MOVE||m_mode==MODE_MOUSE_DOWN) {
