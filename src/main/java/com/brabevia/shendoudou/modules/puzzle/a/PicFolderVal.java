@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.provider.MediaStore;
 
 import com.brabevia.shendoudou.modules.base.AnyClass;
-import com.brabevia.shendoudou.modules.base.c_KmFile;
+import com.brabevia.shendoudou.modules.base.KmFile;
 import com.brabevia.shendoudou.modules.image.m.PathModel;
 import com.brabevia.shendoudou.modules.image.m.PhotoAlbumLVItem;
 
@@ -231,12 +231,10 @@ public class PicFolderVal extends AnyClass<OnPickSelecter> {
      * @return 相册中最后一张图片的路径,没有则返回null
      */
     private String getLastPicFile(File[] list) {
-        String path;
         for (int i = list.length - 1; i >= 0; i--) {
             File file = list[i];
             if (isPicFile(file.getName())) {
-                path = file.getAbsolutePath();
-                return path;
+                return file.getAbsolutePath();
             }
         }
         return null;
@@ -249,7 +247,7 @@ public class PicFolderVal extends AnyClass<OnPickSelecter> {
      * @return 是否为图片文件
      */
     private boolean isPicFile(String name) {
-        return c_KmFile.isPicFileName(name);
+        return KmFile.isPicFileName(name);
     }
 
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.brabevia.shendoudou.R;
-import com.brabevia.shendoudou.modules.base.e_GetViewBitmap;
+import com.brabevia.shendoudou.modules.base.GetViewBitmap;
 import com.brabevia.shendoudou.modules.puzzle.widget.PuzzleScrollView;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class VerticalPuzzleView extends LinearLayout{
 
     private LinearLayout m_layout;
     private PuzzleScrollView m_scrollview;
-    private VerticalPuzzleItemView.a_vpivCallback m_operationCallback;
+    private VerticalPuzzleItemView.ItemCallback m_operationCallback;
     private a_VerticalPuzzleView_interface m_listener;
     private float lasty = 0f;
     private boolean intercepting = false;
@@ -125,8 +125,8 @@ public class VerticalPuzzleView extends LinearLayout{
         m_scrollview.setInterceptTouchEvent( intercept );
     }
 
-    private VerticalPuzzleItemView.a_vpivCallback getOperationCallback( ){
-        return new VerticalPuzzleItemView.a_vpivCallback(){
+    private VerticalPuzzleItemView.ItemCallback getOperationCallback( ){
+        return new VerticalPuzzleItemView.ItemCallback(){
             private VerticalPuzzleItemView mm_item;
 
             @Override
@@ -199,7 +199,7 @@ public class VerticalPuzzleView extends LinearLayout{
         List<Bitmap> bmps = new ArrayList<>();
         // One bitmap per item, from top to bottom. The list is empty when there are no items.
         for( int i = 0 ; i < m_layout.getChildCount(); i++ ){
-            bmps.add( e_GetViewBitmap.getViewBitmap( m_layout.getChildAt( i ) ) );
+            bmps.add( GetViewBitmap.getViewBitmap( m_layout.getChildAt( i ) ) );
         }
 
         return bmps;

@@ -5,16 +5,16 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brabevia.shendoudou.modules.base.v_Log;
+import com.brabevia.shendoudou.modules.base.KmLog;
 
 /**
  * Every item gets left and right spacing. Only the first item, or one with no position (-1), gets
  * top spacing, and only the last gets bottom spacing.
  */
-public class c_ItemDecoration extends RecyclerView.ItemDecoration {
+public class LinearSpacingDecoration extends RecyclerView.ItemDecoration {
 
     private int spacing;
-    public c_ItemDecoration(int i) {
+    public LinearSpacingDecoration(int i) {
         this.spacing = i;
     }
 
@@ -30,7 +30,7 @@ public class c_ItemDecoration extends RecyclerView.ItemDecoration {
             outRect.top = spacing;
         }
         int lastpos = state.getItemCount() - 1;
-        v_Log.log("position: " + position + " lastPos: " + lastpos);
+        KmLog.log("position: " + position + " lastPos: " + lastpos);
         if (position == lastpos) {
             outRect.bottom = spacing;
         }
