@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 6: the four picture-editing fragments inflate in a host and call its listener. */
+/** The four picture-editing fragments inflate in a host and call its listener. */
 @RunWith(RobolectricTestRunner.class)
 public class PuzzleBaseEditFragmentsTest {
 

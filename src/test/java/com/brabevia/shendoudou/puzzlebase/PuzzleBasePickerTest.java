@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 2: the photo picker over the MediaStore: pick up to the maximum, switch album, confirm. */
+/** The photo picker over the MediaStore: pick up to the maximum, switch album, confirm. */
 @RunWith(RobolectricTestRunner.class)
 public class PuzzleBasePickerTest {
 

@@ -24,7 +24,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 1: photos chosen through the picker show in the grid, go on to the collage and print 576 wide. */
+/** Photos chosen through the picker show in the grid, go on to the collage and print 576 wide. */
 @RunWith(RobolectricTestRunner.class)
 public class PuzzleBasePrintTest {
 
